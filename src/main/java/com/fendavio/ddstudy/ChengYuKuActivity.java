@@ -336,7 +336,7 @@ public class ChengYuKuActivity extends CommonActivity<ChengYuModel> {
 
     @Override
     public int getModuleId() {
-        return 2;
+        return 1;
     }
 
     /**

@@ -905,7 +905,7 @@ public abstract class CommonActivity<T extends IItemInfo> extends BaseActivity {
     }
 
     protected void toggleToItems() {
-        setTitle(moduleName + "—" + currKindModel.getName());
+        setTitle(currKindModel == null ? moduleName : moduleName + "—" + currKindModel.getName());
 
         // A new list always starts continuous speech from its first item.
         nextSpeakItemPos = 0;

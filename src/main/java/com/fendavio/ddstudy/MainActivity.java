@@ -41,6 +41,7 @@ public class MainActivity extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
+		ServerAction.activity = this;
 		
 		// Built from the current settings; onActivityResult rebuilds it after settings are saved.
 		DataService.baiduTTSAction = new BaiduTTSAction(this, DataService.settingsModel);
@@ -278,7 +279,7 @@ public class MainActivity extends Activity {
 	}
 	
 	public void showDanCi(CodifiedModel mc) {
-		Intent intent = new Intent(this, EnglishCornerActivity.class);
+		Intent intent = new Intent(this, XiaoXueHanZiActivity.class);
 		intent.putExtra("title", mc.getName());
 		intent.putExtra("flag", mc.getCode());
 		intent.putExtra("moduleId", mc.getId());
@@ -289,7 +290,7 @@ public class MainActivity extends Activity {
 		Intent intent = new Intent(this, XiaoXueHanZiActivity.class);
 		intent.putExtra("title", "小学汉字");
 		intent.putExtra("flag", "xiaoxue_hanzi");
-		intent.putExtra("moduleId", 10);
+		intent.putExtra("moduleId", 9);
 		startActivity(intent);
 	}
 }

@@ -80,7 +80,7 @@ public class ShiCiSchoolActivity extends CommonActivity<ShiCiModel> {
 
     @Override
     protected int getModuleId() {
-        return 6;
+        return 5;
     }
 
     @Override

@@ -46,6 +46,7 @@ public class DataService {
         moduleInfoModels.add(new ModuleInfoModel(4, "shiciku", "诗词库"));
         moduleInfoModels.add(new ModuleInfoModel(5, "kebenshici", "课本诗词"));
         moduleInfoModels.add(new ModuleInfoModel(6, "xiaoxue_words", "小学单词", ",1,2,3,4,5,6,"));
+        moduleInfoModels.add(new ModuleInfoModel(9, "xiaoxue_hanzi", "小学汉字", ",1,2,3,4,5,6,"));
         moduleInfoModels.add(new ModuleInfoModel(7, "chuzhong_words", "初中单词", ",7,8,9,"));
         moduleInfoModels.add(new ModuleInfoModel(8, "gaozhong_words", "高中单词", ",10,11,12,"));
         moduleInfoModels.add(new ModuleInfoModel(22, "zuowenzhailu", "作文摘录"));
@@ -160,10 +161,10 @@ public class DataService {
 
         //加载成语类型
         String[] lines = FileUtil.gunzipTextFromAssets(context, "chengyu_kinds_fabu.txt");
+        chengYuKinds.clear();
         for (String line : lines) {
             // The kind name comes first and its words follow. The kind's first char is the A/B/C
-            // type read by ChengYuService. Calling loadData again appends every kind to
-            // chengYuKinds a second time.
+            // type read by ChengYuService.
             String[] contents = line.split(",");
             List<String> words = new ArrayList<>();
             for (int i = 1; i < contents.length; i++) {

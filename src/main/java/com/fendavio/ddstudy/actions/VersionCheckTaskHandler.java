@@ -56,7 +56,7 @@ public class VersionCheckTaskHandler extends TaskHandler {
 				desc = "有新的版本啦，是否立即安装？";
 			}
 			action = MSG_IDLE;
-			MsgUtil.prompt(activity, "提示", desc, new Callback<Void, Void>() {
+			MsgUtil.prompt(activity, "提示", desc, new hoq.core.Callback<Void, Void>() {
 				@Override
 				public Void exec(Void inputData) {
 					showProgressDialog();

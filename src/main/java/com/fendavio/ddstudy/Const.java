@@ -1,4 +1,4 @@
-package com.fendavio.ddstudy.actions;
+package com.fendavio.ddstudy;
 
 /**
  * Within each group, request codes must differ from one another and result codes must differ from
@@ -19,6 +19,16 @@ public class Const {
      * 默认字体大小
      */
     public static int defaultFontSize = 20;
+
+    /**
+     * 星图（种类、条目）随机字体大小的下限
+     */
+    public static int stellarMinFontSize = 18;
+
+    /**
+     * 星图随机字体大小的上限（不含），须大于下限
+     */
+    public static int stellarMaxFontSize = 26;
 
     /**
      * 表示启动筛选界面时发送的请求码

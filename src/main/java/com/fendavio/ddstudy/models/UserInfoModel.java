@@ -1,0 +1,7 @@
+package com.fendavio.ddstudy.models;
+
+/**
+ * 用户信息（ServerAction.userInfoModel）
+ */
+public class UserInfoModel {
+}

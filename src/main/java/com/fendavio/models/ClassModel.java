@@ -1,0 +1,7 @@
+package com.fendavio.models;
+
+/**
+ * 映射类模型（FormRepresentModel 所持有）
+ */
+public class ClassModel {
+}
