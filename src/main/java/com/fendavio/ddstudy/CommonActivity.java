@@ -194,7 +194,7 @@ public abstract class CommonActivity<T extends IItemInfo> extends BaseActivity {
             public Boolean exec(String utteranceId) {
                 int index = Integer.parseInt(utteranceId);
                 // 播放的是当前批次的最后一个，接续播下一批
-                if (index == nextSpeakItemPos - 1) {
+                if (index == nextSpeakItemPos - 1 || (isContinuousSpeak() && nextSpeakItemPos == 0 && index == itemViews.size() - 1)) {
                     _doSpeak();
                 }
 

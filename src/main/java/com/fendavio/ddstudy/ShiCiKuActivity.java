@@ -154,7 +154,7 @@ public class ShiCiKuActivity extends Activity {
 			public void click(View v) {
 				selectItem(v);
 				String value = currItemTextView.getText().toString();
-				favoriteAction.setCurrItem(value);
+				favoriteAction.setCurrItem(v.getTag() + ";" + value);
 				// Without continuous speaking, a tap stops any current speech and reads only the
 				// tapped item.
 				if(!isContinuousSpeak){ // 非连续朗读
@@ -270,7 +270,7 @@ public class ShiCiKuActivity extends Activity {
 
 		Object tago = v.getTag();
 		String id = tago.toString();
-		favoriteAction.setCurrItem(id);
+		favoriteAction.setCurrItem(id + ";" + ((TextView) v).getText());
 
 		// The speech-start handler passes false, so scrolling happens only on a tap while
 		// continuous speaking is on.

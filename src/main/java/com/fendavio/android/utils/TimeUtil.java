@@ -11,7 +11,7 @@ public class TimeUtil {
     public static final int SECONDS_DAY = 24*60*60*1000;
     private static final String weekDaysName = "日一二三四五六";
     public static String dateNumberToDateString(int dateNumber) {
-        String sDate = String.valueOf(dateNumber);
+        String sDate = String.format("%06d", dateNumber);
         return String.format("20%s-%s-%s", sDate.substring(0, 2), sDate.substring(2, 4), sDate.substring(4));
     }
     public static Date dateNumberToDate(int dateNumber) {

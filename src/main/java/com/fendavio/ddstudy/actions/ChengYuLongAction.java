@@ -150,6 +150,7 @@ public class ChengYuLongAction {
         btnLength.setText(0 + "级");
         btnScore.setText(0 + "分");
         currScore = 0;
+        totalSec = 0;
         // The first word of a round gets a 10 second count.
         currSec = 10;
         getItems().clear();

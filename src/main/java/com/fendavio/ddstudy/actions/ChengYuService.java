@@ -103,7 +103,7 @@ public class ChengYuService {
     }
 
     private static boolean fetchABB(String name) {
-        return (name.length() >= 3 && name.charAt(0) != name.charAt(1) && name.charAt(1) != name.charAt(2));
+        return (name.length() >= 3 && name.charAt(0) != name.charAt(1) && name.charAt(1) == name.charAt(2));
     }
 
     private static boolean fetchAXXA(String name) {

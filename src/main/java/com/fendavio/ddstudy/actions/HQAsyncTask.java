@@ -42,7 +42,11 @@ public class HQAsyncTask extends AsyncTask<Void, Integer, ActionResult> {
 			progressDialog.setMax(progressCount);
 
 			for (int i = 1; i <= progressCount && !isCancelled(); i++) {
-				ar = handler.doTask(i - 1);
+				try {
+					ar = handler.doTask(i - 1);
+				} catch (RuntimeException ex) {
+					ar = ActionResult.fail(ex);
+				}
 				if (!ar.isSuccessful()) {
 					return ar;
 				}
