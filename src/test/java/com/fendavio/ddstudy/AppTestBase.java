@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
@@ -109,7 +110,8 @@ public abstract class AppTestBase {
 		setText(login, R.id.editText_usercode, "13800000001");
 		setText(login, R.id.editText_pwd, "secret1");
 		login.findViewById(R.id.button_login1).performClick();
-		waitFor("the member notice", () -> ShadowAlertDialog.getLatestDialog() != null && ShadowAlertDialog.getLatestDialog().isShowing());
+		waitFor("the member notice", () -> ShadowAlertDialog.getLatestDialog() != null && ShadowAlertDialog.getLatestDialog().isShowing()
+				&& !(ShadowAlertDialog.getLatestDialog() instanceof ProgressDialog));
 		latestDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		return next(login, MainActivity.class);
 	}
