@@ -10,8 +10,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.view.Menu;
-import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
@@ -141,17 +139,7 @@ public class AccountTest extends AppTestBase {
 
 	@Test
 	public void changePasswordFromUserInfoRefusesWrongOldOneThenLogsInWithTheNew() {
-		MainActivity main = toMain();
-		ViewGroup rows = main.findViewById(R.id.linearLayout_modules);
-		for (int r = 0; r < rows.getChildCount(); r++) {
-			ViewGroup row = (ViewGroup) rows.getChildAt(r);
-			for (int c = 0; c < row.getChildCount(); c++) {
-				if (((Button) row.getChildAt(c)).getText().toString().equals("成语库")) {
-					row.getChildAt(c).performClick();
-				}
-			}
-		}
-		ChengYuKuActivity chengYu = next(main, ChengYuKuActivity.class);
+		ChengYuKuActivity chengYu = open(toMain(), "成语库", ChengYuKuActivity.class);
 		Menu menu = new PopupMenu(chengYu, null).getMenu();
 		chengYu.onCreateOptionsMenu(menu);
 		menu.performIdentifierAction(R.id.menu_userinfo, 0);

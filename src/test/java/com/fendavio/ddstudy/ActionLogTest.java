@@ -7,8 +7,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.fendavio.ddstudy.stub.StubServer;
 
@@ -16,25 +14,11 @@ import org.junit.Test;
 
 public class ActionLogTest extends AppTestBase {
 
-	/** Opens 成语库 from the main screen: one action (module 1) for the log. */
-	private static void openChengYuKu(MainActivity main) {
-		ViewGroup rows = main.findViewById(R.id.linearLayout_modules);
-		for (int r = 0; r < rows.getChildCount(); r++) {
-			ViewGroup row = (ViewGroup) rows.getChildAt(r);
-			for (int c = 0; c < row.getChildCount(); c++) {
-				if (((TextView) row.getChildAt(c)).getText().toString().equals("成语库")) {
-					row.getChildAt(c).performClick();
-				}
-			}
-		}
-		next(main, ChengYuKuActivity.class);
-	}
-
 	@Test
 	public void actionLogIsSentAfterEnoughActionsAndKeptWhileTheServerRefuses() throws Exception {
 		MainActivity main = toMain();
 		for (int i = 0; i < 4 && server.actionLogs.isEmpty(); i++) {
-			openChengYuKu(main);
+			open(main, "成语库", ChengYuKuActivity.class);
 		}
 		waitFor("the action log sent", () -> !server.actionLogs.isEmpty());
 		assertTrue(server.actionLogs.get(0), server.actionLogs.get(0).contains(";13800000001,3,1,"));
@@ -45,7 +29,7 @@ public class ActionLogTest extends AppTestBase {
 		server.stop();
 		SharedPreferences prefs = main.getSharedPreferences(main.getPackageName(), Context.MODE_PRIVATE);
 		for (int i = 0; i < 4 && !prefs.contains("actionlog"); i++) {
-			openChengYuKu(main);
+			open(main, "成语库", ChengYuKuActivity.class);
 		}
 		waitFor("the action log kept", () -> prefs.contains("actionlog"));
 		String kept = prefs.getString("actionlog", "");
@@ -55,7 +39,7 @@ public class ActionLogTest extends AppTestBase {
 		shadowOf(cm).setActiveNetworkInfo(online);
 		server = StubServer.start(0);
 		System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
-		openChengYuKu(main);
+		open(main, "成语库", ChengYuKuActivity.class);
 		waitFor("the kept log sent", () -> !server.actionLogs.isEmpty());
 		assertTrue(server.actionLogs.get(0).startsWith(kept));
 	}

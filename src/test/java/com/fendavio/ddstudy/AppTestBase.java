@@ -10,7 +10,12 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.fendavio.android.utils.RDBUtil;
 import com.fendavio.ddstudy.actions.ServerAction;
@@ -78,6 +83,43 @@ public abstract class AppTestBase {
 		waitFor(expected.getSimpleName(), () -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
 		assertEquals(expected.getName(), started[0].getComponent().getClassName());
 		return build(expected, started[0]);
+	}
+
+	/** The visible view showing exactly this text under root, or null. */
+	protected static TextView find(View root, String text) {
+		if (root instanceof TextView && root.getVisibility() == View.VISIBLE
+				&& text.equals(((TextView) root).getText().toString())) {
+			return (TextView) root;
+		}
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				TextView tv = find(((ViewGroup) root).getChildAt(i), text);
+				if (tv != null) {
+					return tv;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Taps the module button on the main screen and builds the screen it starts. */
+	protected static <T extends Activity> T open(MainActivity main, String module, Class<T> cls) {
+		TextView button = find(main.findViewById(R.id.linearLayout_modules), module);
+		assertNotNull("module button " + module, button);
+		button.performClick();
+		return next(main, cls);
+	}
+
+	protected static void touch(View v, int action) {
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 1, 1, 0));
+	}
+
+	/** A finger tap as OnViewTouchListener sees it: down and up. */
+	protected static void tap(View v) {
+		touch(v, MotionEvent.ACTION_DOWN);
+		touch(v, MotionEvent.ACTION_UP);
+		idle();
 	}
 
 	protected static AlertDialog latestDialog() {

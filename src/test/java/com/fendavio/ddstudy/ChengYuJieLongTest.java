@@ -5,7 +5,6 @@ import static com.fendavio.ddstudy.ChengYuKuTest.idioms;
 import static com.fendavio.ddstudy.ChengYuKuTest.item;
 import static com.fendavio.ddstudy.ChengYuKuTest.openKu;
 import static com.fendavio.ddstudy.ChengYuKuTest.shown;
-import static com.fendavio.ddstudy.ChengYuKuTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
@@ -122,7 +121,7 @@ public class ChengYuJieLongTest extends AppTestBase {
 		for (int i = 0; i < list.getChildCount(); i++) {
 			texts.add(((TextView) list.getChildAt(i)).getText().toString());
 		}
-		ChengYuKuTest.find(list, texts.get(0)).performClick();
+		find(list, texts.get(0)).performClick();
 		assertEquals(chainText, ((TextView) records.findViewById(R.id.editText_game_record_data)).getText().toString());
 		return texts;
 	}

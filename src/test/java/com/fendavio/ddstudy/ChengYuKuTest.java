@@ -39,43 +39,13 @@ public class ChengYuKuTest extends AppTestBase {
 
 	/** From the main screen: the 成语库 module button. */
 	static ChengYuKuActivity openKu(MainActivity main) {
-		find(main.findViewById(R.id.linearLayout_modules), "成语库").performClick();
-		return next(main, ChengYuKuActivity.class);
-	}
-
-	/** The visible view showing exactly this text under root, or null. */
-	static TextView find(View root, String text) {
-		if (root instanceof TextView && root.getVisibility() == View.VISIBLE
-				&& text.equals(((TextView) root).getText().toString())) {
-			return (TextView) root;
-		}
-		if (root instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				TextView tv = find(((ViewGroup) root).getChildAt(i), text);
-				if (tv != null) {
-					return tv;
-				}
-			}
-		}
-		return null;
+		return open(main, "成语库", ChengYuKuActivity.class);
 	}
 
 	static void click(Activity a, String text) {
 		TextView button = find(a.getWindow().getDecorView(), text);
 		assertNotNull(text, button);
 		button.performClick();
-		idle();
-	}
-
-	static void touch(View v, int action) {
-		long t = SystemClock.uptimeMillis();
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 1, 1, 0));
-	}
-
-	/** A finger tap: down and up. */
-	static void tap(View v) {
-		touch(v, MotionEvent.ACTION_DOWN);
-		touch(v, MotionEvent.ACTION_UP);
 		idle();
 	}
 

@@ -1,6 +1,5 @@
 package com.fendavio.ddstudy;
 
-import static com.fendavio.ddstudy.ModulesTest.open;
 import static com.fendavio.ddstudy.ModulesTest.openKind;
 import static com.fendavio.ddstudy.ModulesTest.texts;
 import static java.util.Arrays.asList;

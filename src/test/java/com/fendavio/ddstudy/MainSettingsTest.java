@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.MenuItem;
 import android.view.View;
@@ -28,21 +27,6 @@ import java.util.List;
 
 public class MainSettingsTest extends AppTestBase {
 
-	static TextView find(View v, String text) {
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-			return (TextView) v;
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				TextView found = find(((ViewGroup) v).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
 	/** Taps the popup's anchor and picks the title from the popup menu it shows. */
 	static void pick(View anchor, String title) {
 		anchor.performClick();
@@ -55,12 +39,6 @@ public class MainSettingsTest extends AppTestBase {
 			}
 		}
 		throw new AssertionError("no popup item " + title);
-	}
-
-	/** Taps the module button on the main screen and builds the screen it starts. */
-	static <T extends Activity> T open(MainActivity main, String module, Class<T> cls) {
-		find(main.findViewById(R.id.linearLayout_modules), module).performClick();
-		return next(main, cls);
 	}
 
 	private static List<String> modules(MainActivity main) {

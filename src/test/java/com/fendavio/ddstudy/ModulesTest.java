@@ -4,10 +4,8 @@ import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.SearchView;
 import android.widget.TextView;
 
@@ -18,33 +16,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class ModulesTest extends AppTestBase {
-
-	/** The main screen's button of a module. */
-	static Button module(MainActivity main, String name) {
-		ViewGroup rows = main.findViewById(R.id.linearLayout_modules);
-		for (int r = 0; r < rows.getChildCount(); r++) {
-			ViewGroup row = (ViewGroup) rows.getChildAt(r);
-			for (int i = 0; i < row.getChildCount(); i++) {
-				Button b = (Button) row.getChildAt(i);
-				if (b.getText().toString().equals(name)) {
-					return b;
-				}
-			}
-		}
-		throw new AssertionError("no module button " + name);
-	}
-
-	/** A tap as OnViewTouchListener sees it: a touch down, then up. */
-	static void tap(View v) {
-		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
-		idle();
-	}
-
-	static <T extends Activity> T open(MainActivity main, String name, Class<T> cls) {
-		module(main, name).performClick();
-		return next(main, cls);
-	}
 
 	/** The visible text of a view and its children. */
 	static String text(View v) {

@@ -1,7 +1,5 @@
 package com.fendavio.ddstudy;
 
-import static com.fendavio.ddstudy.MainSettingsTest.find;
-import static com.fendavio.ddstudy.MainSettingsTest.open;
 import static com.fendavio.ddstudy.MainSettingsTest.pick;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -9,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.SearchView;
@@ -36,11 +33,6 @@ public class ReadingAloudTest extends AppTestBase {
 	private static String lastSpoken() {
 		List<String> s = spoken();
 		return s.get(s.size() - 1);
-	}
-
-	private static void tap(View v) {
-		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
 	}
 
 	private static SentenceView item(CommonActivity<?> a, int i) {

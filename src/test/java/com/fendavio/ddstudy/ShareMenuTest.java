@@ -1,7 +1,5 @@
 package com.fendavio.ddstudy;
 
-import static com.fendavio.ddstudy.MainSettingsTest.find;
-import static com.fendavio.ddstudy.MainSettingsTest.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

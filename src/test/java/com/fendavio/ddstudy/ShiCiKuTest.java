@@ -1,9 +1,7 @@
 package com.fendavio.ddstudy;
 
-import static com.fendavio.ddstudy.ModulesTest.open;
 import static com.fendavio.ddstudy.ModulesTest.openKind;
 import static com.fendavio.ddstudy.ModulesTest.kinds;
-import static com.fendavio.ddstudy.ModulesTest.tap;
 import static com.fendavio.ddstudy.ModulesTest.text;
 import static com.fendavio.ddstudy.ModulesTest.texts;
 import static java.util.Arrays.asList;
