@@ -308,9 +308,7 @@ public class ChengYuKuActivity extends CommonActivity<ChengYuModel> {
      */
     @Override
     protected void doClickItem(View v, ChengYuModel item) {
-        if (!isPlayingGame) {
-            selectItem((TextView) v);
-        } else {
+        if (isPlayingGame) {
             findNextChengYuList(v);
         }
     }

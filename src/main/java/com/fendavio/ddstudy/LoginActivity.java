@@ -182,7 +182,8 @@ public class LoginActivity extends Activity {
 						}
 					} else {
 						btnLogin.setEnabled(true);
-						PreferencesUtil.setString(LoginActivity.this, "checkVersionDate", "");
+						ServerAction.userLoginInfoModel.setCheckVersionDate("");
+						PreferencesUtil.setObject(LoginActivity.this, "userLoginInfoModel", ServerAction.userLoginInfoModel);
 						MsgUtil.info(LoginActivity.this, result.getDataAsString());
 					}
 				}

@@ -149,6 +149,7 @@ public class SettingsActivity extends TabActivity {
 	public void doCancel(View view) {
 		if (baiduTTSAction != null) {
 			baiduTTSAction.stop();
+			DataService.baiduTTSAction.reset();
 		}
 		//返回结果
 		Intent intent = new Intent();

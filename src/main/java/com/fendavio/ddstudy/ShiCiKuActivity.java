@@ -40,7 +40,7 @@ import java.util.Map;
 import java.util.Random;
 
 public class ShiCiKuActivity extends Activity {
-	int funcId = 5;
+	int funcId = 4;
 	// 0: kinds
 	// 1: items
 	int currState = 0;

@@ -157,7 +157,7 @@ public class ShiCiSchoolActivity extends CommonActivity<ShiCiModel> {
 
     @Override
     protected int getItemHierarchyCount() {
-        return 2;
+        return 1;
     }
 
     // =========================================================================

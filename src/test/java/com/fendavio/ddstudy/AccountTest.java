@@ -13,6 +13,10 @@ import android.view.Menu;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
+import com.fendavio.android.utils.PreferencesUtil;
+import com.fendavio.ddstudy.actions.ServerAction;
+import com.fendavio.ddstudy.models.UserLoginInfoModel;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -74,6 +78,8 @@ public class AccountTest extends AppTestBase {
 		setText(login, R.id.editText_pwd, "secret9");
 		click(login, R.id.button_login1);
 		toast("密码错误");
+		assertEquals("the next start checks the version again", "",
+				PreferencesUtil.getObject(login, "userLoginInfoModel", UserLoginInfoModel.class).getCheckVersionDate());
 
 		click(login, R.id.checkbox_remember_password);
 		logIn(login, "13800000002", "secret2");
@@ -102,11 +108,14 @@ public class AccountTest extends AppTestBase {
 		toast("密码至少4位数");
 
 		setText(sign, R.id.editText_pwd, "secret3");
+		long registering = System.currentTimeMillis();
 		click(sign, R.id.button_submit);
 		assertEquals("注册成功，请用手机号和密码登录", dialog());
 		ok();
 		assertTrue(sign.isFinishing());
 		logIn(login, "13800000003", "secret3");
+		assertTrue("unpaid even when logging in as the account is made",
+				ServerAction.userLoginInfoModel.getDuetime().getTime() < registering);
 	}
 
 	@Test

@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
 import android.widget.TextView;
@@ -22,6 +23,7 @@ import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -126,6 +128,16 @@ public class ChengYuJieLongTest extends AppTestBase {
 		return texts;
 	}
 
+	/** 重来 and no tap: the seconds until the round runs out of time and says so. */
+	private static long secondsToTimeOut(ChengYuKuActivity ku) {
+		AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+		long start = System.currentTimeMillis();
+		click(ku, "重来");
+		waitFor("the time-out", () -> ShadowAlertDialog.getLatestAlertDialog() != before);
+		assertEquals("本次接龙0个成语，得分0分", ((TextView) shadowOf(latestDialog()).getView()).getText().toString());
+		return (System.currentTimeMillis() - start) / 1000;
+	}
+
 	@Test
 	public void roundChainsScoresEndsSavesAndShowsInRecords() {
 		ChengYuKuActivity ku = openKu(toMain());
@@ -165,5 +177,12 @@ public class ChengYuJieLongTest extends AppTestBase {
 		int[] sums = chainList(ku, chain);
 		List<String> texts = records(ku, String.join("→", chain));
 		assertEquals(String.format("%d分，%d个，%d秒", sums[1], chain.size(), sums[0]), texts.get(0));
+
+		// A round that runs out of time ends its clock: the next one again takes ten seconds.
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the first-use guide out of the way
+		Thread.sleep(1500);
+		secondsToTimeOut(ku);
+		Thread.sleep(1500);
+		assertTrue("one second a tick", secondsToTimeOut(ku) >= 9);
 	}
 }

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -18,12 +20,14 @@ import android.widget.TextView;
 
 import com.fendavio.android.utils.PreferencesUtil;
 import com.fendavio.ddstudy.actions.DataService;
+import com.fendavio.ddstudy.demo.FlowLayoutDemoActivity;
 import com.fendavio.ddstudy.stellarmap.StellarMap;
 import com.fendavio.ddstudy.views.SentenceView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -34,6 +38,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
 import java.util.function.Predicate;
+import java.util.stream.Collectors;
 
 public class ChengYuKuTest extends AppTestBase {
 
@@ -149,6 +154,11 @@ public class ChengYuKuTest extends AppTestBase {
 		openKind(ku, "AABB式");
 		assertEquals(set(Arrays.asList("兢兢业业", "三三两两")), set(shown(ku)));
 
+		// The items' tint shows on the white list yet stays light under their dark text.
+		int tint = ((BitmapDrawable) ((View) item(ku, "兢兢业业").getParent()).getBackground()).getBitmap().getPixel(0, 0);
+		assertTrue(Integer.toHexString(tint), Math.min(Color.red(tint), Math.min(Color.green(tint), Color.blue(tint))) < 0xE8
+				&& Color.luminance(tint) > 0.7f);
+
 		search(ku, "心");
 		assertEquals(set(idioms(s -> s.contains("心"))), set(shown(ku)));
 		search(ku, "_心");
@@ -175,7 +185,10 @@ public class ChengYuKuTest extends AppTestBase {
 
 		// Favourite on, off, on; a second one; the folder; removing in the folder.
 		View fav = ku.findViewById(R.id.button_shoucang);
+		ShadowLog.clear();
 		tap(item(ku, "语重心长"));
+		assertEquals("click mode reads the tapped idiom once", Arrays.asList("speak [0] 语重心长"),
+				ShadowLog.getLogsForTag("SpeechSynthesizer").stream().map(l -> l.msg).collect(Collectors.toList()));
 		fav.performClick();
 		assertEquals("已收藏 “语重心长”", ShadowToast.getTextOfLatestToast());
 		fav.performClick();
@@ -184,7 +197,10 @@ public class ChengYuKuTest extends AppTestBase {
 		fav.performClick();
 		tap(item(ku, "来日方长"));
 		fav.performClick();
-		assertEquals("语重心长|来日方长", PreferencesUtil.getString(ku, "chengyu_shoucang", null));
+		assertEquals("语重心长\n来日方长", PreferencesUtil.getString(ku, "chengyu_shoucang", null));
+		main.showShouCangKu(null);
+		next(main, FlowLayoutDemoActivity.class);
+		assertEquals("收藏 2 条", ShadowToast.getTextOfLatestToast());
 		click(ku, "收藏夹");
 		assertEquals("收藏 2 条", ShadowToast.getTextOfLatestToast());
 		assertEquals(Arrays.asList("语重心长", "来日方长"), shown(ku));

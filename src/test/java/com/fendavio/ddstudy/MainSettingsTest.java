@@ -94,7 +94,13 @@ public class MainSettingsTest extends AppTestBase {
 		assertEquals("小学一年级", label(settings, R.id.textView_data_level));
 		pick(settings.findViewById(R.id.textView_data_level), "高中三年级");
 		assertEquals("高中三年级", label(settings, R.id.textView_data_level));
+		find(settings.getWindow().getDecorView(), "试听").performClick();
 		close(main, settings, "取消");
+		// The engine is the app's reader's again: it hears each utterance end.
+		boolean[] heard = new boolean[1];
+		DataService.baiduTTSAction.setCallbackSpeechFinish(id -> heard[0] = true);
+		DataService.baiduTTSAction.speak("春眠不觉晓");
+		waitFor("the reader to hear the end", () -> heard[0]);
 		assertEquals(grade1, modules(main));
 		assertEquals(",1,", DataService.settingsModel.getDataLevel());
 		assertEquals("小学一年级", label(build(SettingsActivity.class, new Intent()), R.id.textView_data_level));

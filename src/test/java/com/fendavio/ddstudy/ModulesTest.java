@@ -82,6 +82,14 @@ public class ModulesTest extends AppTestBase {
 		assertEquals("唐·杜牧", text(school.findViewById(R.id.textView_shici_zuozhe)));
 		assertEquals("远上寒山石径斜，白云生处有人家。\n停车坐爱枫林晚，霜叶红于二月花。\n",
 				text(school.findViewById(R.id.textView_shici_neirong)));
+		// A favourite removed in the folder hides its own item only.
+		school.findViewById(R.id.button_shoucang).performClick();
+		find(school.getWindow().getDecorView(), "收藏夹").performClick();
+		tap(child(school, R.id.flowlayout_items, "山行"));
+		school.findViewById(R.id.button_shoucang).performClick();
+		assertEquals(View.GONE, ((ViewGroup) school.findViewById(R.id.flowlayout_items)).getChildAt(0).getVisibility());
+		openKind(school, "三年级");
+		assertEquals("望天门山山行题西林壁九月九日忆山东兄弟", text(school.findViewById(R.id.flowlayout_items)));
 		assertEquals(asList("九月九日忆山东兄弟"), search(school, "王维"));
 
 		CiYuKuActivity ciyu = open(main, "词语库", CiYuKuActivity.class);
@@ -94,6 +102,12 @@ public class ModulesTest extends AppTestBase {
 		assertEquals(asList("歇后语", "谚语", "名言警句"), kinds(misc));
 		assertEquals(asList("少壮不努力，老大徒伤悲", "书山有路勤为径，学海无涯苦作舟", "业精于勤，荒于嬉；行成于思，毁于随"),
 				openKind(misc, "名言警句"));
+		// A saying kept with its source comes back as one favourite.
+		tap(((ViewGroup) child(misc, R.id.flowlayout_items, "少壮不努力，老大徒伤悲")).getChildAt(0));
+		misc.findViewById(R.id.button_shoucang).performClick();
+		MiscActivity again = open(main, "词语集锦", MiscActivity.class);
+		find(again.getWindow().getDecorView(), "收藏夹").performClick();
+		assertEquals(asList("少壮不努力，老大徒伤悲"), texts(again, R.id.flowlayout_items));
 		assertEquals(asList("一年之计在于春，一日之计在于晨", "三人行，必有我师", "瑞雪兆丰年", "早霞不出门，晚霞行千里"),
 				search(misc, "谚语"));
 

@@ -9,9 +9,13 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.webkit.WebView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.fendavio.ddstudy.actions.BaiduTTSAction;
+import com.fendavio.ddstudy.actions.DataService;
 import com.fendavio.ddstudy.actions.ServerAction;
+import com.fendavio.ddstudy.models.SettingsModel;
 
 import org.junit.Test;
 import org.robolectric.fakes.RoboMenu;
@@ -45,15 +49,19 @@ public class ShareMenuTest extends AppTestBase {
 		return ShadowLog.getLogsForTag("Tencent").stream().map(l -> l.msg).collect(Collectors.toList());
 	}
 
-	/** The action log not yet sent (ServerAction keeps it until it is long enough to send). */
-	private static String pendingActionLog() {
+	private static Object field(Class<?> cls, String name, Object owner) {
 		try {
-			Field f = ServerAction.class.getDeclaredField("sbActionLog");
+			Field f = cls.getDeclaredField(name);
 			f.setAccessible(true);
-			return f.get(null).toString();
+			return f.get(owner);
 		} catch (ReflectiveOperationException e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	/** The action log not yet sent (ServerAction keeps it until it is long enough to send). */
+	private static String pendingActionLog() {
+		return field(ServerAction.class, "sbActionLog", null).toString();
 	}
 
 	private static String message(AlertDialog d) {
@@ -88,6 +96,8 @@ public class ShareMenuTest extends AppTestBase {
 		XiaoXueHanZiActivity hanzi = open(main, "小学汉字", XiaoXueHanZiActivity.class);
 		share(hanzi, R.id.button_share_qq);
 		assertTrue(qqShares().get(2), qqShares().get(2).contains("title=学语文好帮手 "));
+		share(open(main, "课本诗词", ShiCiSchoolActivity.class), R.id.button_share_qq);
+		assertTrue(qqShares().get(3), qqShares().get(3).contains("title=学语文好帮手 "));
 	}
 
 	@Test
@@ -97,6 +107,11 @@ public class ShareMenuTest extends AppTestBase {
 		ShadowActivity.IntentForResult settings = shadowOf(misc).getNextStartedActivityForResult();
 		assertEquals(SettingsActivity.class.getName(), settings.intent.getComponent().getClassName());
 		assertEquals(20, settings.requestCode);
+		// Saved there, the speech settings reach the reader at once.
+		SettingsActivity screen = build(SettingsActivity.class, settings.intent);
+		((SeekBar) screen.findViewById(R.id.seekBar_VOLUME)).setProgress(8);
+		find(screen.getWindow().getDecorView(), "保存").performClick();
+		assertEquals(8, ((SettingsModel) field(BaiduTTSAction.class, "settingsModel", DataService.baiduTTSAction)).getTtsVolume());
 
 		menu(misc, R.id.menu_help);
 		WebView help = (WebView) shadowOf(latestDialog()).getView();

@@ -3,7 +3,7 @@
 // request path. POST /app/HoqServlet takes a serialized CMDModel and answers a serialized ActionResult;
 // GET serves the data files of stubs/data under /gz/apps/ddstudio_data/, the update info and the package.
 // Accounts, check codes (printed: they stand for the SMS), sessions, feedback and action logs live in
-// memory for a run. Members answer unpaid: duetime is the registration time, before every login.
+// memory for a run. Members answer unpaid: duetime is a day before registration, before every login.
 package com.fendavio.ddstudy.stub;
 
 import com.fendavio.android.utils.JsonUtil;
@@ -157,7 +157,7 @@ public class StubServer {
 			a.phone = d[0];
 			a.pwd = d[1];
 			a.introducer = d[3];
-			a.duetime = new Date();
+			a.duetime = new Date(System.currentTimeMillis() - 24 * 3600 * 1000L);
 			if (accounts.putIfAbsent(a.phone, a) != null) {
 				return ActionResult.fail("该手机号已注册，请直接登录");
 			}

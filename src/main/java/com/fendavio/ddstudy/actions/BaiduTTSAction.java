@@ -375,6 +375,7 @@ public class BaiduTTSAction implements SpeechSynthesizerListener, RecognitionLis
      * while the model files are not copied again.
      */
     public void reset() {
+        settingsModel = DataService.settingsModel;
         release();
         startTTS();
     }

@@ -122,7 +122,7 @@ public class ChengYuLongAction {
                 if (currSec > 0) {
                     btnTimer.setText(currSec + "s");
                 } else {
-                    setRunning(false);
+                    stop();
                     MsgUtil.prompt(activity, String.format("本次接龙%d个成语，得分%d分", getItems().size(), getCurrScore()));
                 }
             }

@@ -14,8 +14,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Favorites are stored under the preference key flag as one "|"-joined string. An item that
- * contains "|" comes back as several items after a reload.
+ * Favorites are stored under the preference key flag as one string, joined by line breaks, which
+ * no item line can hold.
  */
 public class FavoriteAction {
     Context context;
@@ -48,7 +48,7 @@ public class FavoriteAction {
         String strs = PreferencesUtil.getString(context, flag, "");
         // An empty string means no favorites. Splitting it would add one empty item.
         if (!strs.isEmpty()) {
-            String[] itemList = strs.split("\\|");
+            String[] itemList = strs.split("\n");
             for (String item : itemList) {
                 getItems().add(item);
             }
@@ -56,7 +56,7 @@ public class FavoriteAction {
     }
 
     public void save() {
-        PreferencesUtil.setString(context, flag, StringUtil.join("|", getItems()));
+        PreferencesUtil.setString(context, flag, StringUtil.join("\n", getItems()));
 
     }
 

@@ -25,9 +25,9 @@ public class FlowLayoutDemoActivity extends Activity {
 		FlowLayout flowLayout = (FlowLayout) findViewById(R.id.flowlayout_items);
 		int margin = ViewUtil.dip2px(this, 10);
 
-		// 与 FavoriteAction 相同，收藏以“|”连接保存
+		// 与 FavoriteAction 相同，收藏以换行连接保存
 		String strs = PreferencesUtil.getString(this, "chengyu_shoucang", "");
-		String[] itemList = strs.isEmpty() ? new String[0] : strs.split("\\|");
+		String[] itemList = strs.isEmpty() ? new String[0] : strs.split("\n");
 		for (String item : itemList) {
 			ViewGroup.MarginLayoutParams lp = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 			lp.setMargins(margin, margin, margin, 0);

@@ -27,7 +27,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_wxentry);
 
-        if (!WeiXinUtil.api.handleIntent(getIntent(), this)) finish();
+        WeiXinUtil.api.handleIntent(getIntent(), this);
     }
 
     @Override
