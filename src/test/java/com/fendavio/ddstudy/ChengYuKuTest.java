@@ -38,7 +38,6 @@ import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
 import java.util.function.Predicate;
-import java.util.stream.Collectors;
 
 public class ChengYuKuTest extends AppTestBase {
 
@@ -187,8 +186,7 @@ public class ChengYuKuTest extends AppTestBase {
 		View fav = ku.findViewById(R.id.button_shoucang);
 		ShadowLog.clear();
 		tap(item(ku, "语重心长"));
-		assertEquals("click mode reads the tapped idiom once", Arrays.asList("speak [0] 语重心长"),
-				ShadowLog.getLogsForTag("SpeechSynthesizer").stream().map(l -> l.msg).collect(Collectors.toList()));
+		assertEquals("click mode reads the tapped idiom once", Arrays.asList("speak [0] 语重心长"), ReadingAloudTest.spoken());
 		fav.performClick();
 		assertEquals("已收藏 “语重心长”", ShadowToast.getTextOfLatestToast());
 		fav.performClick();

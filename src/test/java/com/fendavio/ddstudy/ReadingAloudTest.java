@@ -26,7 +26,7 @@ import java.util.stream.Collectors;
 public class ReadingAloudTest extends AppTestBase {
 
 	/** What the speech stand-in was given to read, in order. */
-	private static List<String> spoken() {
+	static List<String> spoken() {
 		return ShadowLog.getLogsForTag("SpeechSynthesizer").stream().map(l -> l.msg).collect(Collectors.toList());
 	}
 
