@@ -138,7 +138,6 @@ public class ShiCiSchoolActivity extends CommonActivity<ShiCiModel> {
 
     @Override
     protected void doClickItem(View v, ShiCiModel item) {
-        selectItem((TextView)v);
         showShiCiInfo(v);
     }
 

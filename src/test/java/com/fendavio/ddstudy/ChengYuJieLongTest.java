@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -178,11 +179,14 @@ public class ChengYuJieLongTest extends AppTestBase {
 		List<String> texts = records(ku, String.join("→", chain));
 		assertEquals(String.format("%d分，%d个，%d秒", sums[1], chain.size(), sums[0]), texts.get(0));
 
-		// A round that runs out of time ends its clock: the next one again takes ten seconds.
+		// 重来 mid-round or just after a time-out leaves one clock ticking, once a second, and a round
+		// that runs out of time ends it.
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the first-use guide out of the way
-		Thread.sleep(1500);
-		secondsToTimeOut(ku);
-		Thread.sleep(1500);
+		click(ku, "重来");
+		waitFor("a running clock", () -> "8s".equals(((TextView) ku.findViewById(R.id.button_timer)).getText().toString()));
 		assertTrue("one second a tick", secondsToTimeOut(ku) >= 9);
+		assertTrue("one second a tick", secondsToTimeOut(ku) >= 9);
+		waitFor("the clock to end", () -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> Arrays.stream(t.getStackTrace())
+				.anyMatch(e -> e.getClassName().endsWith("ChengYuLongAction$TimerThread"))));
 	}
 }

@@ -10,6 +10,7 @@ import android.widget.SearchView;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -77,7 +78,10 @@ public class ModulesTest extends AppTestBase {
 		ShiCiSchoolActivity school = open(main, "课本诗词", ShiCiSchoolActivity.class);
 		assertEquals(asList("一年级", "二年级", "三年级"), kinds(school));
 		assertEquals(asList("望天门山", "山行", "题西林壁", "九月九日忆山东兄弟"), openKind(school, "三年级"));
+		ShadowLog.clear();
 		tap(child(school, R.id.flowlayout_items, "山行"));
+		assertEquals("click mode reads the tapped title once", asList("speak [0] 山行 唐 杜牧 远上寒山石径斜，白云生处有人家。停车坐爱枫林晚，霜叶红于二月花。"),
+				ReadingAloudTest.spoken());
 		assertEquals("山行", text(school.findViewById(R.id.textView_shici_title)));
 		assertEquals("唐·杜牧", text(school.findViewById(R.id.textView_shici_zuozhe)));
 		assertEquals("远上寒山石径斜，白云生处有人家。\n停车坐爱枫林晚，霜叶红于二月花。\n",

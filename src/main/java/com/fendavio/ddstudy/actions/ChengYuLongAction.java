@@ -35,6 +35,9 @@ public class ChengYuLongAction {
 
     int interval = 1000;
 
+    //当前的计时线程
+    Thread timerThread;
+
     Activity activity;
     Button btnTimer, btnLength, btnScore;
 
@@ -47,8 +50,13 @@ public class ChengYuLongAction {
 
     public void replay(){
         clear();
+        // An earlier round's thread ends, so that one clock ticks for the new round.
+        if (timerThread != null) {
+            timerThread.interrupt();
+        }
         TimerThread m = new TimerThread();
-        new Thread(m).start();
+        timerThread = new Thread(m);
+        timerThread.start();
     }
 
     public void stop() {
@@ -97,6 +105,7 @@ public class ChengYuLongAction {
                     Thread.sleep(interval);
                     timerHandler.sendEmptyMessage(1);
                 } catch (InterruptedException e) {
+                    return;
                 }
             }
             // The flag is cleared on exit so that a later round is not stopped at once.
