@@ -166,13 +166,11 @@ public class ChengYuJieLongTest extends AppTestBase {
 	}
 
 	@Test
-	public void secondRoundCountsOnlyItsOwnTime() throws InterruptedException {
+	public void secondRoundCountsOnlyItsOwnTime() {
 		ChengYuKuActivity ku = openKu(toMain());
 		toggleGame(ku);
 		playRound(ku);
 		latestDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-		// Lets the first round's timer thread end before the next round starts.
-		Thread.sleep(1500);
 		List<String> chain = playRound(ku);
 		latestDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		int[] sums = chainList(ku, chain);
