@@ -11,6 +11,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.OutputStream;
@@ -28,6 +29,11 @@ import java.util.logging.Logger;
  *
  */
 public class HttpUtil {
+
+    /**
+     * The classes a server reply may hold: an ActionResult with its state and its (text) data.
+     */
+    private static final ObjectInputFilter REPLY_FILTER = ObjectInputFilter.Config.createFilter("hoq.core.*;java.lang.*;!*");
 
     /**
      * Get Data From Server
@@ -115,8 +121,10 @@ public class HttpUtil {
                 objOutputStrm.flush();
             }
 
-            ObjectInputStream is = new ObjectInputStream(connection.getInputStream());
-            result = (ActionResult) is.readObject();
+            try (ObjectInputStream is = new ObjectInputStream(connection.getInputStream())) {
+                is.setObjectInputFilter(REPLY_FILTER);
+                result = (ActionResult) is.readObject();
+            }
         } catch (Exception ex) {
             ex.printStackTrace();
             result = ActionResult.fail(ex);
@@ -139,7 +147,7 @@ public class HttpUtil {
      *
      * @param path the server url of HTTP GET mode
      * @param encoding the encoding string
-     * @return the result with json string format.
+     * @return the result with json string format, or null when the read fails.
      */
     public static String readStringFromGet(String path, String encoding) {
         String rst;
@@ -155,7 +163,7 @@ public class HttpUtil {
             try (BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream(), encoding))) {
                 StringBuilder sb = new StringBuilder();
                 String line = "";
-                while ((line = reader.readLine()) != null && line.trim().length() > 0) {
+                while ((line = reader.readLine()) != null) {
                     sb.append(line).append("\n");
                 }
                 reader.close();
@@ -163,7 +171,7 @@ public class HttpUtil {
                 rst = sb.toString();
             }
         } catch (Exception e) {
-            rst = e.getMessage();
+            rst = null;
         } finally {
             if (connection != null) {
                 connection.disconnect();
@@ -212,6 +220,7 @@ public class HttpUtil {
             connection.setReadTimeout(30000);
             connection.connect();
             ObjectInputStream is = new ObjectInputStream(connection.getInputStream());
+            is.setObjectInputFilter(REPLY_FILTER);
             rst = (ActionResult) is.readObject();
         } catch (Exception e) {
             rst = ActionResult.fail(e.getMessage());
@@ -270,7 +279,7 @@ public class HttpUtil {
                     try (BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream(), encoding))) {
                         StringBuilder sb = new StringBuilder();
                         String line = "";
-                        while ((line = reader.readLine()) != null && line.trim().length() > 0) {
+                        while ((line = reader.readLine()) != null) {
                             sb.append(line).append("\n");
                         }
                         reader.close();
@@ -332,9 +341,10 @@ public class HttpUtil {
      */
     public static String readContentFromPost(String path, String data, boolean isZiped) {
         String rst;
+        HttpURLConnection connection = null;
         try {
             URL postUrl = new URL(path);
-            HttpURLConnection connection = (HttpURLConnection) postUrl.openConnection();
+            connection = (HttpURLConnection) postUrl.openConnection();
             connection.setDoOutput(true);
             connection.setDoInput(true);
             connection.setRequestMethod("POST");
@@ -352,15 +362,18 @@ public class HttpUtil {
             String line;
             StringBuilder builder = new StringBuilder();
 
-            BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
-            while ((line = reader.readLine()) != null) {
-                builder.append(line);
+            try (BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()))) {
+                while ((line = reader.readLine()) != null) {
+                    builder.append(line);
+                }
             }
-            reader.close();
-            connection.disconnect();
             rst = isZiped ? StringUtil.gunzip(builder.toString()) : builder.toString();
         } catch (Exception e) {
             rst = "^0" + e.getMessage();
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         return rst;
     }
@@ -388,9 +401,10 @@ public class HttpUtil {
      */
     public static String readContentFromPost(String path, String data, boolean isZiped, String charset) {
         String rst;
+        HttpURLConnection connection = null;
         try {
             URL postUrl = new URL(path);
-            HttpURLConnection connection = (HttpURLConnection) postUrl.openConnection();
+            connection = (HttpURLConnection) postUrl.openConnection();
             connection.setDoOutput(true);
             connection.setDoInput(true);
             connection.setRequestMethod("POST");
@@ -408,15 +422,18 @@ public class HttpUtil {
             String line;
             StringBuilder builder = new StringBuilder();
 
-            BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
-            while ((line = reader.readLine()) != null) {
-                builder.append(line);
+            try (BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()))) {
+                while ((line = reader.readLine()) != null) {
+                    builder.append(line);
+                }
             }
-            reader.close();
-            connection.disconnect();
             rst = isZiped ? StringUtil.gunzip(builder.toString()) : builder.toString();
         } catch (Exception e) {
             rst = "^0" + e.getMessage();
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         return rst;
     }
@@ -470,18 +487,15 @@ public class HttpUtil {
         try {
             url = new URL(imageUrl);
             File outFile = new File(path);
-            OutputStream os = new FileOutputStream(outFile);
-            InputStream is = url.openStream();
-            byte[] buff = new byte[1024];
-            int readed;
-            while ((readed = is.read(buff)) != -1) {
-                byte[] temp = new byte[readed];
-                System.arraycopy(buff, 0, temp, 0, readed);
-                os.write(temp);
+            try (OutputStream os = new FileOutputStream(outFile); InputStream is = url.openStream()) {
+                byte[] buff = new byte[1024];
+                int readed;
+                while ((readed = is.read(buff)) != -1) {
+                    byte[] temp = new byte[readed];
+                    System.arraycopy(buff, 0, temp, 0, readed);
+                    os.write(temp);
+                }
             }
-
-            is.close();
-            os.close();
         } catch (Exception ex) {
             LogUtil.error(HttpUtil.class.getName() + " >>> " + ex);
         }

@@ -4,15 +4,27 @@ import static org.junit.Assert.*;
 
 import com.fendavio.models.struct.FieldModel;
 
+import com.sun.net.httpserver.HttpServer;
+
 import hoq.core.ActionResult;
 import hoq.core.ActionState;
+import hoq.core.CMDModel;
 import hoq.core.models.BaseModel;
 
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.text.DecimalFormatSymbols;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 
@@ -90,6 +102,46 @@ public class UtilsTest {
 		Date[] year = TimeUtil.getDateRange("2y");
 		assertEquals((TimeUtil.getYear() - 1) + "-01-01", TimeUtil.getDateString(year[0]));
 		assertFalse(year[0].after(year[1]));
+	}
+
+	@Test
+	public void httpUtilReadsWholeRepliesAndOnlyActionResults() throws Exception {
+		HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		server.createContext("/", ex -> {
+			String path = ex.getRequestURI().getPath();
+			ByteArrayOutputStream body = new ByteArrayOutputStream();
+			if (path.equals("/text")) {
+				body.write("#甲\n\n一\n".getBytes(StandardCharsets.UTF_8));
+			} else if (!path.equals("/missing")) {
+				try (ObjectOutputStream out = new ObjectOutputStream(body)) {
+					out.writeObject(ActionResult.success(path.equals("/date") ? new Date(0) : "ok"));
+				}
+			}
+			ex.sendResponseHeaders(body.size() == 0 ? 404 : 200, body.size() == 0 ? -1 : body.size());
+			try (OutputStream out = ex.getResponseBody()) {
+				body.writeTo(out);
+			}
+		});
+		server.start();
+		try {
+			String url = "http://127.0.0.1:" + server.getAddress().getPort();
+			assertEquals("#甲\n\n一\n", HttpUtil.readStringFromGet(url + "/text"));
+			assertNull(HttpUtil.readStringFromGet(url + "/missing"));
+			BlockingQueue<ActionResult> got = new ArrayBlockingQueue<>(1);
+			HttpUtil.readContentFromGet(url + "/text", r -> {
+				got.add(r);
+				return null;
+			});
+			assertEquals("#甲\n\n一\n", got.poll(10, TimeUnit.SECONDS).getData());
+
+			assertEquals("ok", HttpUtil.readContentFromGet(url + "/ok").getData());
+			assertEquals("ok", HttpUtil.sendObject(url + "/ok", new CMDModel()).getData());
+			// A reply holding other classes than an ActionResult's own is refused.
+			assertTrue(HttpUtil.readContentFromGet(url + "/date").isUnsuccessful());
+			assertTrue(HttpUtil.sendObject(url + "/date", new CMDModel()).isUnsuccessful());
+		} finally {
+			server.stop(0);
+		}
 	}
 
 	@Test
