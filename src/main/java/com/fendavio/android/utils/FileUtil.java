@@ -115,11 +115,8 @@ public class FileUtil {
     public static void save(Context context, String filename, String data) {
 
         // MODE_PRIVATE replaces any existing file of this name in app-private storage.
-        FileOutputStream fos;
-        try {
-            fos = context.openFileOutput(filename, Context.MODE_PRIVATE);
+        try (FileOutputStream fos = context.openFileOutput(filename, Context.MODE_PRIVATE)) {
             fos.write(data.getBytes("UTF-8"));
-            fos.close();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -155,10 +152,9 @@ public class FileUtil {
     public static List<String> readFromAssets(Context context, String filename){
 
         List<String> lines = new ArrayList<String>();
-        try{
-            // No charset is given, so the platform default decodes the asset.
-            InputStreamReader fr = new InputStreamReader(context.getAssets().open(filename));
-            BufferedReader br = new BufferedReader(fr);
+        // No charset is given, so the platform default decodes the asset.
+        try(InputStreamReader fr = new InputStreamReader(context.getAssets().open(filename));
+            BufferedReader br = new BufferedReader(fr)){
             String line = "";
             while((line = br.readLine()) != null){
                 lines.add(line);
@@ -179,9 +175,8 @@ public class FileUtil {
     public static String readTextFromAssets(Context context, String filename){
 
     	StringBuilder sb = new StringBuilder();
-        try{
-            InputStreamReader fr = new InputStreamReader(context.getAssets().open(filename));
-            BufferedReader br = new BufferedReader(fr);
+        try(InputStreamReader fr = new InputStreamReader(context.getAssets().open(filename));
+            BufferedReader br = new BufferedReader(fr)){
             String line = "";
             while((line = br.readLine()) != null){
             	sb.append("\n").append(line);

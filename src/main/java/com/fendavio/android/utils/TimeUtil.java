@@ -147,7 +147,7 @@ public class TimeUtil {
             date = plusDate(-7 * (cnt - 1));
             int wn = getWeekNumOfDate(date);
             if (wn != 1) {
-                date = plusDate(date, -(wn - 1));
+                date = plusDate(date, -((wn + 6) % 7));
             }
             dates = new Date[]{date, new Date()};
         } else if (flag.equals("m")) {
@@ -161,7 +161,7 @@ public class TimeUtil {
             date = TimeUtil.parseDateString(TimeUtil.getDateString(date).substring(0, 4) + "-01-01");
             dates = new Date[]{date, new Date()};
         } else {
-            dates = new Date[]{new Date(), plusDate(-90)};
+            dates = new Date[]{plusDate(-90), new Date()};
         }
         return dates;
     }

@@ -102,6 +102,10 @@ public class UtilsTest {
 		Date[] year = TimeUtil.getDateRange("2y");
 		assertEquals((TimeUtil.getYear() - 1) + "-01-01", TimeUtil.getDateString(year[0]));
 		assertFalse(year[0].after(year[1]));
+		// On a Sunday too the week starts on a Monday no later than today.
+		Date[] week = TimeUtil.getDateRange("1w");
+		assertEquals(1, TimeUtil.getWeekNumOfDate(week[0]));
+		assertFalse(week[0].after(week[1]));
 	}
 
 	@Test
