@@ -1,6 +1,7 @@
 package hoq.core;
 
 import com.fasterxml.jackson.annotation.JsonIgnore;
+import com.fasterxml.jackson.core.io.JsonStringEncoder;
 
 import java.io.Serializable;
 
@@ -17,9 +18,10 @@ public class ActionResult implements Serializable {
     private ActionResult() {}
 
     public String toJsonString() {
-        // Only Successful maps to state 1; Timeout, Warn and Unknown all map to 0. Null data
-        // renders as "data":"null".
-        return String.format("{\"state\":%d,\"data\":\"%s\"}", this.state == ActionState.Successful ? 1 : 0, this.data);
+        // Only Successful maps to state 1; Timeout, Warn and Unknown all map to 0. The data's text is
+        // escaped as a JSON string; null data renders as "data":"null".
+        return String.format("{\"state\":%d,\"data\":\"%s\"}", this.state == ActionState.Successful ? 1 : 0,
+                new String(JsonStringEncoder.getInstance().quoteAsString(String.valueOf(this.data))));
     }
 
     private ActionState state;

@@ -57,6 +57,8 @@ public class CoreTest {
 		assertFalse(timeout.isSuccessful() || timeout.isUnsuccessful());
 		assertEquals("{\"state\":0,\"data\":\"t\"}", timeout.toJsonString());
 		assertEquals("{\"state\":1,\"data\":\"null\"}", ActionResult.success(null).toJsonString());
+		String quoted = "本次执行出错：\"a\\b\"\n";
+		assertEquals(quoted, JsonUtil.jsonStringToObject(ActionResult.fail(quoted).toJsonString(), java.util.Map.class).get("data"));
 		assertThrows(NullPointerException.class, () -> ActionResult.success(null).getDataAsInt());
 		assertThrows(NumberFormatException.class, () -> ActionResult.success("4x").getDataAsInt());
 	}

@@ -97,16 +97,29 @@ public class RangeItemModel<T extends Number> implements Serializable {
 
     /**
      * A missing key throws. The exception is caught after low may already be set, so high keeps
-     * its old value. Values keep the Number type the parser produced, and neither the limits nor
-     * isAdjusted is applied.
+     * its old value. Values are turned into this range's type (see asType), and neither the limits
+     * nor isAdjusted is applied.
      */
     public void fromJSON(JSONObject json) {
         try {
-            setLowValue((T) (Number) json.get("low"));
-            setHighValue((T) (Number) json.get("high"));
+            setLowValue(asType((Number) json.get("low")));
+            setHighValue(asType((Number) json.get("high")));
         } catch (Exception ex) {
             ex.printStackTrace();
         }
+    }
+
+    /**
+     * The parser gives Integer, Long or Double whatever the range holds. The type is that of a value
+     * already held, else the title format's (%d for Integer, %.2f and the like for Float).
+     */
+    private T asType(Number n) {
+        Number held = minValue != null ? minValue : lowValue != null ? lowValue : highValue;
+        if (held instanceof Float || held == null && titleFormat != null && titleFormat.matches("(?s).*%[.\\d]*f.*"))
+            return (T) (Number) n.floatValue();
+        if (held instanceof Integer || held == null && titleFormat != null && titleFormat.contains("%d"))
+            return (T) (Number) n.intValue();
+        return (T) n;
     }
 
     public String getTitleFormat() {
@@ -150,9 +163,9 @@ public class RangeItemModel<T extends Number> implements Serializable {
     }
 
     public void reset() {
-        // Limit values pass the check, so with non-null limits this still marks the range
-        // adjusted.
+        // Back to the limits and unadjusted, so low/high follow later limits again.
         setRangeValues(getMinValue(), getMaxValue());
+        isAdjusted = false;
     }
 
     public boolean isAdjusted() {

@@ -45,9 +45,13 @@ public class ModelsTest {
 		assertEquals(-3f, open.getLowValue(), 0);
 		assertEquals(1e9f, open.getHighValue(), 0);
 		RangeItemModel<Integer> fresh = new RangeItemModel<>("", 1, 9);
+		fresh.setRangeValues(2, 5);
 		fresh.reset();
-		assertTrue(fresh.isAdjusted());
+		assertFalse(fresh.isAdjusted());
 		assertEquals(9, (int) fresh.getHighValue());
+		fresh.setRangeLimit(0, 20);
+		assertEquals(0, (int) fresh.getLowValue());
+		assertEquals(20, (int) fresh.getHighValue());
 	}
 
 	@Test
@@ -66,6 +70,12 @@ public class ModelsTest {
 		back.fromJSON(new JSONObject("{\"low\":40}"));
 		assertEquals(40, back.getLowValue().intValue());
 		assertEquals(8, back.getHighValue().intValue());
+
+		RangeItemModel<Float> price = new FilterRangeModel().getRangeJiaGe();
+		price.fromJSON(new JSONObject("{\"low\":2,\"high\":9.5}"));
+		Float low = price.getLowValue(), high = price.getHighValue();
+		assertEquals(9.5f, high, 0);
+		assertTrue(String.format(price.getTitleFormat(), low, high).startsWith("价格"));
 	}
 
 	@Test

@@ -110,7 +110,7 @@ public class DesignModel implements Serializable {
 		return forms;
 	}
 
-	@JsonGetter(value = "fs")
+	@JsonSetter(value = "fs")
 	public void setForms(List<FormModel> value) {
 		forms = value;
 	}

@@ -123,12 +123,12 @@ public class FormRepresentModel {
         this.updateSQL = updateSQL;
     }
 
-    @JsonGetter("d")
+    @JsonGetter("e")
     public String getDeleteSQL() {
         return deleteSQL;
     }
 
-    @JsonSetter("d")
+    @JsonSetter("e")
     public void setDeleteSQL(String deleteSQL) {
         this.deleteSQL = deleteSQL;
     }

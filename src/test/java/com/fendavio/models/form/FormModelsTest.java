@@ -175,6 +175,13 @@ public class FormModelsTest {
 		assertTrue(a.getChildren().get(0).getCanPrint());
 		assertNull(a.getChildren().get(0).getParent());
 
+		FormRepresentModel represent = new FormRepresentModel();
+		represent.setDetailSQL("select * from t where id=?");
+		represent.setDeleteSQL("delete from t where id=?");
+		FormRepresentModel representBack = JsonUtil.jsonStringToObject(JsonUtil.objectToJsonString(represent), FormRepresentModel.class);
+		assertEquals("select * from t where id=?", representBack.getDetailSQL());
+		assertEquals("delete from t where id=?", representBack.getDeleteSQL());
+
 		FormModel empty = JsonUtil.jsonStringToObject("{}", FormModel.class);
 		assertEquals(0.5, empty.getDetailPaneWidth(), 0);
 		assertEquals(-1, empty.getColumnIndex());
