@@ -11,8 +11,9 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.io.ObjectInputFilter;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
+import java.io.ObjectStreamClass;
 import java.io.ObjectOutputStream;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
@@ -31,9 +32,20 @@ import java.util.logging.Logger;
 public class HttpUtil {
 
     /**
-     * The classes a server reply may hold: an ActionResult with its state and its (text) data.
+     * Opens a server reply, letting through only the classes it may hold: an ActionResult with its
+     * state and its (text) data.
      */
-    private static final ObjectInputFilter REPLY_FILTER = ObjectInputFilter.Config.createFilter("hoq.core.*;java.lang.*;!*");
+    private static ObjectInputStream openReply(InputStream in) throws IOException {
+        return new ObjectInputStream(in) {
+            @Override
+            protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+                if (!desc.getName().startsWith("hoq.core.") && !desc.getName().startsWith("java.lang.")) {
+                    throw new InvalidClassException(desc.getName(), "not allowed in a reply");
+                }
+                return super.resolveClass(desc);
+            }
+        };
+    }
 
     /**
      * Get Data From Server
@@ -121,8 +133,7 @@ public class HttpUtil {
                 objOutputStrm.flush();
             }
 
-            try (ObjectInputStream is = new ObjectInputStream(connection.getInputStream())) {
-                is.setObjectInputFilter(REPLY_FILTER);
+            try (ObjectInputStream is = openReply(connection.getInputStream())) {
                 result = (ActionResult) is.readObject();
             }
         } catch (Exception ex) {
@@ -219,8 +230,7 @@ public class HttpUtil {
             connection.setConnectTimeout(30000);
             connection.setReadTimeout(30000);
             connection.connect();
-            ObjectInputStream is = new ObjectInputStream(connection.getInputStream());
-            is.setObjectInputFilter(REPLY_FILTER);
+            ObjectInputStream is = openReply(connection.getInputStream());
             rst = (ActionResult) is.readObject();
         } catch (Exception e) {
             rst = ActionResult.fail(e.getMessage());
