@@ -229,6 +229,11 @@ public class ChengYuKuTest extends AppTestBase {
 		tap(item(ku, "天长地久"));
 		tap(item(ku, "天外有天"));
 		assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
+		// Nor do two taps a second apart.
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		dialogs = ShadowDialog.getShownDialogs().size();
+		tap(item(ku, "天外有天"));
+		assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
 		// A pattern kind lists only idioms of its shape: ABB式 has its last two of three alike.
 		openKind(ku, "ABB式");
 		assertEquals(set(idioms(s -> s.charAt(0) != s.charAt(1) && s.charAt(1) == s.charAt(2))), set(shown(ku)));

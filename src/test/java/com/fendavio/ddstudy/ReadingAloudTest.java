@@ -16,10 +16,13 @@ import com.fendavio.ddstudy.actions.DataService;
 import com.fendavio.ddstudy.models.SettingsModel;
 import com.fendavio.ddstudy.views.SentenceView;
 
+import hoq.core.models.BaseModel;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -86,6 +89,12 @@ public class ReadingAloudTest extends AppTestBase {
 		press(dialog, AlertDialog.BUTTON_NEGATIVE);
 		assertEquals(0, DataService.settingsModel.getTtsPlayMode());
 		assertEquals(read, spoken().size());
+
+		// Once a reading ends, the reader no longer says it is speaking.
+		boolean[] ended = {false};
+		DataService.baiduTTSAction.setCallbackSpeechFinish(id -> ended[0] = true);
+		DataService.baiduTTSAction.batchSpeak(Arrays.asList(BaseModel.create(0, "书山有路勤为径")));
+		waitFor("the reading's end", () -> ended[0] && !DataService.baiduTTSAction.isSpeaking());
 	}
 
 	@Test

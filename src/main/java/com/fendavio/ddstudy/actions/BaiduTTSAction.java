@@ -54,8 +54,8 @@ public class BaiduTTSAction implements SpeechSynthesizerListener, RecognitionLis
 
     SettingsModel settingsModel;
     /**
-     * Set by onSpeechStart and by speak. Cleared by speak, stop, pause, release and the
-     * string-array batchSpeak.
+     * Set by onSpeechStart and by speak. Cleared by onSpeechFinish, speak, stop, pause, release and
+     * the string-array batchSpeak.
      */
     boolean isSpeaking = false;
 
@@ -287,6 +287,7 @@ public class BaiduTTSAction implements SpeechSynthesizerListener, RecognitionLis
                 this.stop();
             }
         }
+        isSpeaking = false;
     }
 
     @Override

@@ -25,7 +25,7 @@ public class ChengYuLongAction {
     private boolean isRunning = false;
 
     //用来记录程序是否要求停止运行
-    boolean requireStop = false;
+    volatile boolean requireStop = false;
 
     private int totalSec = 0;
     int currSec = 0;

@@ -12,8 +12,8 @@ import net.sf.json.JSONObject;
 import hoq.core.Callback;
 
 /**
- * Exchanges a WeChat OAuth code for user info on a background thread. The raw userinfo JSON is
- * then passed to callback on the handler's thread.
+ * Exchanges a WeChat OAuth code for user info on a background thread. The raw userinfo JSON, or
+ * the failure's text, is then passed to callback on the handler's thread.
  */
 public class FetchWeiXinUserInfoAction {
 
@@ -38,23 +38,29 @@ public class FetchWeiXinUserInfoAction {
     }
 
     private void _doHandleMessage(Message msg) {
-        // A what of 1 carries the userinfo JSON under "user".
+        // A what of 1 carries the userinfo JSON under "user", a what of 0 the failure's text.
         if (msg.what == 1) {
             Bundle bundle = msg.getData();
-            JSONObject jsonObject = JSONObject.fromString(bundle.getString("user"));
+            // A reply without the profile fields (an error object) still reaches callback as it is.
+            try {
+                JSONObject jsonObject = JSONObject.fromString(bundle.getString("user"));
 
-            //构造精简的用户信息json
-            JSONObject returnJsonObject = new JSONObject();
-            returnJsonObject.put("openid", jsonObject.getString("openid"));
-            returnJsonObject.put("nickname", jsonObject.getString("nickname"));
-            returnJsonObject.put("sex", jsonObject.getInt("sex"));
-            returnJsonObject.put("province", jsonObject.getString("province"));
-            returnJsonObject.put("city", jsonObject.getString("city"));
-            returnJsonObject.put("country", jsonObject.getString("country"));
-            returnJsonObject.put("headimgurl", jsonObject.getString("headimgurl"));
+                //构造精简的用户信息json
+                JSONObject returnJsonObject = new JSONObject();
+                returnJsonObject.put("openid", jsonObject.getString("openid"));
+                returnJsonObject.put("nickname", jsonObject.getString("nickname"));
+                returnJsonObject.put("sex", jsonObject.getInt("sex"));
+                returnJsonObject.put("province", jsonObject.getString("province"));
+                returnJsonObject.put("city", jsonObject.getString("city"));
+                returnJsonObject.put("country", jsonObject.getString("country"));
+                returnJsonObject.put("headimgurl", jsonObject.getString("headimgurl"));
+            } catch (Exception ex) {
+            }
 
             //返回原始json
             callback.exec(bundle.getString("user"));
+        } else {
+            callback.exec((String) msg.obj);
         }
     }
 
@@ -68,7 +74,7 @@ public class FetchWeiXinUserInfoAction {
                     String url = String.format(urlFormat, "YOUR_WX_APP_ID", "YOUR_WX_APP_SECRET", code);
 
                     // The step-one reply must contain access_token and openid, or getString
-                    // throws. On any failure no message is sent and callback never runs.
+                    // throws. On any failure callback gets the failure's text instead.
                     String s = HttpUtil.readStringFromGet(url);
                     JSONObject jsonObject = JSONObject.fromString(s);
                     String access_token = jsonObject.getString("access_token");
@@ -86,6 +92,7 @@ public class FetchWeiXinUserInfoAction {
                     handler.sendMessage(msg);
 
                 } catch (Exception ex) {
+                    handler.obtainMessage(0, ex.toString()).sendToTarget();
                 }
             }
         });

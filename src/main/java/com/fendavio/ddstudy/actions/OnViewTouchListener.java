@@ -2,17 +2,22 @@ package com.fendavio.ddstudy.actions;
 
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 
 public abstract class OnViewTouchListener implements View.OnTouchListener {
 
 	int count = 0;
 	View _v;
+	long _t;
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		if (v != _v) {
+		// A touch on another view, or one more than the double-tap timeout after the last touch,
+		// starts a new count.
+		if (v != _v || event.getEventTime() - _t > ViewConfiguration.getDoubleTapTimeout()) {
 			count = 0;
 		}
 		_v = v;
+		_t = event.getEventTime();
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			count++;
 			if (count == 1) {

@@ -50,7 +50,7 @@ public class ServerAction {
 	}
 
 	//-------------actionlog---------------
-	private static final StringBuilder sbActionLog = new StringBuilder();
+	private static final StringBuffer sbActionLog = new StringBuffer();
 	private static List<String> listActionLog = new ArrayList<>();
 	public static void recordActionLog(int actionId) {
 		sbActionLog.append(String.format(";%s,%d,%d,%s", userLoginInfoModel.getCode(), Const.appId, actionId,
@@ -59,11 +59,15 @@ public class ServerAction {
 			ThreadUtil.execWithoutUI(new Callback<Void, Void>() {
 				@Override
 				public Void exec(Void aVoid) {
-					ActionResult ar = rdbUtil.send("actionlog", sbActionLog.toString());
-					if (ar.isSuccessful()) {
-						sbActionLog.delete(0, sbActionLog.length());
-					} else {
-						PreferencesUtil.setString(activity, "actionlog", sbActionLog.toString());
+					// One send at a time, and only what it sent is deleted.
+					synchronized (ServerAction.class) {
+						String log = sbActionLog.toString();
+						ActionResult ar = rdbUtil.send("actionlog", log);
+						if (ar.isSuccessful()) {
+							sbActionLog.delete(0, log.length());
+						} else {
+							PreferencesUtil.setString(activity, "actionlog", sbActionLog.toString());
+						}
 					}
 					return  null;
 				}

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 public abstract class TaskHandler extends Handler implements Runnable {
-	boolean blnRunning = true;
+	volatile boolean blnRunning = true;
 	Activity activity;
 	long millis;
 

@@ -29,7 +29,7 @@ import hoq.core.Callback;
 public class UpdateAPPAction {
 	Activity activity;
 	ProgressDialog progressDialog = null;
-	boolean isInterceptDownload = false;
+	volatile boolean isInterceptDownload = false;
 	boolean isSilence = false;
 	Callback<Boolean, Void> callback;
 	
@@ -47,6 +47,7 @@ public class UpdateAPPAction {
 	int RESP_HASNEW = -2;
 	int RESP_DOWNLOADED = -3;
 	int RESP_NOSDCARD = -4;
+	int RESP_FAILED = -5;
 	
 	private void _doHandleMessage(int what){
 		if(what==RESP_NONEW){
@@ -65,6 +66,10 @@ public class UpdateAPPAction {
 		}else if(what==RESP_DOWNLOADED){
 			progressDialog.dismiss();
 			installApk();
+		}else if(what==RESP_FAILED){
+			if(callback!=null){
+				callback.exec(false);
+			}
 		}else{
 			progressDialog.setProgress(what);
 		}
@@ -90,7 +95,7 @@ public class UpdateAPPAction {
 						handler.sendEmptyMessage(RESP_HASNEW);
 					}
 				} catch (Exception e) {
-					
+					handler.sendEmptyMessage(RESP_FAILED);
 				}
 				System.out.println(">>>> Version checked");
 			}
@@ -149,25 +154,28 @@ public class UpdateAPPAction {
 						String apkFile = Environment.getExternalStorageDirectory().getAbsolutePath() + "/updateApkFile/" + getVersionName();
 						File _apkFile = new File(apkFile);
 						FileOutputStream fos = new FileOutputStream(_apkFile);
-						int count = 0;
-						byte[] buf = new byte[1024];
+						try (is; fos) {
+							int count = 0;
+							byte[] buf = new byte[1024];
 
-						do {
-							int numRead = is.read(buf);
-							count += numRead;
-							int progress = (int) (((float) count / length) * 100);
-							// 更新进度
-							handler.sendEmptyMessage(progress);
-							if (numRead <= 0) {
-								// 下载完成通知安装
-								handler.sendEmptyMessage(RESP_DOWNLOADED);
-								break;
-							} // 写入文件
-							fos.write(buf, 0, numRead);
-						} while (!isInterceptDownload);// 点击取消就停止下载.
+							do {
+								int numRead = is.read(buf);
+								count += numRead;
+								int progress = (int) (((float) count / length) * 100);
+								// 更新进度
+								handler.sendEmptyMessage(progress);
+								if (numRead <= 0) {
+									// 下载完成通知安装
+									handler.sendEmptyMessage(RESP_DOWNLOADED);
+									break;
+								} // 写入文件
+								fos.write(buf, 0, numRead);
+							} while (!isInterceptDownload);// 点击取消就停止下载.
+						}
 
 					} catch (Exception e) {
 						e.printStackTrace();
+						progressDialog.dismiss();
 					}
 				} else {
 					handler.sendEmptyMessage(RESP_NOSDCARD);

@@ -36,9 +36,9 @@ public class VersionCheckTaskHandler extends TaskHandler {
 	final int MSG_DOWNLOADING = 1006;
 	final int MSG_INSTALL = 1005;
 	
-	int action = MSG_CHECK;
+	volatile int action = MSG_CHECK;
 	ProgressDialog progressDialog = null;
-	boolean isInterceptDownload = false;
+	volatile boolean isInterceptDownload = false;
 		
 	public VersionCheckTaskHandler(Activity activity) {
 		super(activity);
@@ -61,6 +61,12 @@ public class VersionCheckTaskHandler extends TaskHandler {
 				public Void exec(Void inputData) {
 					showProgressDialog();
 					action = MSG_DOWNLOAD;
+					return null;
+				}
+			}, new hoq.core.Callback<Void, Void>() {
+				@Override
+				public Void exec(Void inputData) {
+					blnRunning = false;
 					return null;
 				}
 			});
@@ -89,6 +95,8 @@ public class VersionCheckTaskHandler extends TaskHandler {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				isInterceptDownload = true;
+				action = MSG_IDLE;
+				blnRunning = false;
 				dialog.cancel();
 			}
 		});
@@ -111,6 +119,7 @@ public class VersionCheckTaskHandler extends TaskHandler {
 			String data = HttpUtil.readStringFromGet("http://update-b.example/gz/apps/ddstudio.txt");
 			AppUpdatedModel appUpdatedModel = JsonUtil.jsonStringToObject(data, AppUpdatedModel.class);
 			_doAppUpdated(appUpdatedModel);
+			action = MSG_IDLE;
 			// 判断新版本
 			if (ServerAction.versionCode == appUpdatedModel.getVersionCode() && ServerAction.versionName.equals(appUpdatedModel.getVersionName())) {
 				sendEmptyMessage(MSG_NOTUPDATE);				
@@ -119,7 +128,6 @@ public class VersionCheckTaskHandler extends TaskHandler {
 				msg.getData().putString("desc", appUpdatedModel.getDesc());
 				sendMessage(msg);
 			}
-			action = MSG_IDLE;
 		}else if(action==MSG_DOWNLOAD){
 			action = MSG_DOWNLOADING;
 			try {
@@ -135,25 +143,31 @@ public class VersionCheckTaskHandler extends TaskHandler {
 				String apkFile = Environment.getExternalStorageDirectory().getAbsolutePath() + "/updateApkFile/" + getVersionName();
 				File _apkFile = new File(apkFile);
 				FileOutputStream fos = new FileOutputStream(_apkFile);
-				int count = 0;
-				byte[] buf = new byte[1024];
+				try (is; fos) {
+					int count = 0;
+					byte[] buf = new byte[1024];
 
-				do {
-					int numRead = is.read(buf);
-					count += numRead;
-					int progress = (int) (((float) count / length) * 100);
-					// 更新进度
-					sendEmptyMessage(progress);
-					if (numRead <= 0) {
-						// 下载完成通知安装
-						sendEmptyMessage(MSG_INSTALL);
-						break;
-					} // 写入文件
-					fos.write(buf, 0, numRead);
-				} while (!isInterceptDownload);// 点击取消就停止下载.
+					do {
+						int numRead = is.read(buf);
+						count += numRead;
+						int progress = (int) (((float) count / length) * 100);
+						// 更新进度
+						sendEmptyMessage(progress);
+						if (numRead <= 0) {
+							// 下载完成通知安装
+							sendEmptyMessage(MSG_INSTALL);
+							break;
+						} // 写入文件
+						fos.write(buf, 0, numRead);
+					} while (!isInterceptDownload);// 点击取消就停止下载.
+				}
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				// Once idle, the next message handled ends the loop.
+				action = MSG_IDLE;
+				sendEmptyMessage(MSG_IDLE);
+				progressDialog.dismiss();
 			}
 		}
 	}
