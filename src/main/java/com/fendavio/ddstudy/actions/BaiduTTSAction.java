@@ -145,6 +145,8 @@ public class BaiduTTSAction implements SpeechSynthesizerListener, RecognitionLis
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+                // A partly copied file is not kept, so the next start copies it again.
+                file.delete();
             } finally {
                 // Each stream is closed in its own try, so a failing close of one still closes the
                 // other.
