@@ -121,7 +121,7 @@ public class VersionCheckTaskHandler extends TaskHandler {
 			_doAppUpdated(appUpdatedModel);
 			action = MSG_IDLE;
 			// 判断新版本
-			if (ServerAction.versionCode == appUpdatedModel.getVersionCode() && ServerAction.versionName.equals(appUpdatedModel.getVersionName())) {
+			if (appUpdatedModel == null || ServerAction.versionCode == appUpdatedModel.getVersionCode() && ServerAction.versionName.equals(appUpdatedModel.getVersionName())) {
 				sendEmptyMessage(MSG_NOTUPDATE);				
 			} else {
 				Message msg = createMessage(appUpdatedModel.isForced()? MSG_UPDATE_FORCE:MSG_UPDATE_OPTIONAL);
