@@ -93,7 +93,7 @@ public class ChangePWDActivity extends Activity {
                         public Void exec(Void arg1) {
                             //如果是 记住密码， 改变密码
                             if (PreferencesUtil.getBoolean(ChangePWDActivity.this, "AUTO_REMEMBER_PASSWORD", false)) {
-                                PreferencesUtil.setString(ChangePWDActivity.this, "PASSWORD", newPWD);
+                                PreferencesUtil.setString(ChangePWDActivity.this, "PASSWORD", StringUtil.MD5(newPWD));
                             }
                             // 调回上层界面
                             ChangePWDActivity.this.finish();

@@ -127,7 +127,7 @@ public class ForgetPWDActivity extends Activity {
 				if (_rst.isSuccessful()) {
 					if(PreferencesUtil.getBoolean(ForgetPWDActivity.this, "AUTO_REMEMBER_PASSWORD", false)){
 						PreferencesUtil.setPreferences(ForgetPWDActivity.this, new String[]{"USER_NAME", "PASSWORD"},
-								new String[]{userCode, pwd});
+								new String[]{userCode, StringUtil.MD5(pwd)});
 					}
 					MsgUtil.info(ForgetPWDActivity.this, "提示", _rst.getDataAsString(), new Callback<Void, Void>(){
 

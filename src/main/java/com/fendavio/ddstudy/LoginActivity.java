@@ -111,6 +111,12 @@ public class LoginActivity extends Activity {
 				et_pwd.selectAll();
 				return;
 			}
+			// The login sends the MD5 hash, which is all that is remembered: a remembered hash
+			// still in the field goes as it is, a typed password (or one remembered in plain
+			// text before) is hashed.
+			if (!pwd.equals(PreferencesUtil.getString(this, "PASSWORD", "")) || !pwd.matches("[0-9a-f]{32}")) {
+				pwd = StringUtil.MD5(pwd);
+			}
 			HQAsyncHandler handler = new HQAsyncHandler() {
 				@Override
 				public Context getContext() {

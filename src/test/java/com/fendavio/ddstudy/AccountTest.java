@@ -14,6 +14,7 @@ import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import com.fendavio.android.utils.PreferencesUtil;
+import com.fendavio.android.utils.StringUtil;
 import com.fendavio.ddstudy.actions.ServerAction;
 import com.fendavio.ddstudy.models.UserLoginInfoModel;
 
@@ -83,10 +84,15 @@ public class AccountTest extends AppTestBase {
 
 		click(login, R.id.checkbox_remember_password);
 		logIn(login, "13800000002", "secret2");
+		assertEquals("only the hash the login sends is kept", StringUtil.MD5("secret2"), PreferencesUtil.getString(login, "PASSWORD", ""));
+		assertEquals(StringUtil.MD5("secret2"), PreferencesUtil.getObject(login, "userLoginInfoModel", UserLoginInfoModel.class).getPwd());
 
 		LoginActivity again = toLogin();
 		assertEquals("13800000002", field(again, R.id.editText_usercode));
+		assertEquals(StringUtil.MD5("secret2"), field(again, R.id.editText_pwd));
 		signedIn(again);
+		PreferencesUtil.setString(again, "PASSWORD", "secret2"); // remembered in plain text before
+		signedIn(toLogin());
 	}
 
 	@Test
@@ -141,7 +147,7 @@ public class AccountTest extends AppTestBase {
 		assertEquals(5, shadowOf(forget).getResultCode());
 		shadowOf(login).receiveResult(forget.getIntent(), shadowOf(forget).getResultCode(), shadowOf(forget).getResultIntent());
 		assertEquals("13800000004", field(login, R.id.editText_usercode));
-		assertEquals("newpass4", field(login, R.id.editText_pwd));
+		assertEquals(StringUtil.MD5("newpass4"), field(login, R.id.editText_pwd));
 		click(login, R.id.button_login1);
 		signedIn(login);
 	}
@@ -169,10 +175,12 @@ public class AccountTest extends AppTestBase {
 		ok();
 
 		setText(change, R.id.editText_oldpwd, "secret1");
+		PreferencesUtil.setBoolean(change, "AUTO_REMEMBER_PASSWORD", true);
 		click(change, R.id.button_submit);
 		assertEquals("密码修改成功", dialog());
 		ok();
 		assertTrue(change.isFinishing());
+		assertEquals(StringUtil.MD5("secret9"), PreferencesUtil.getString(change, "PASSWORD", ""));
 		logIn(toLogin(), "13800000001", "secret9");
 	}
 }

@@ -81,7 +81,8 @@ public class ServerAction {
 	public static UserModel currUser;
 	public static ActionResult login(String userCode, String pwd) {
 		code = userCode;
-		password = StringUtil.MD5(pwd);
+		// pwd is the password's MD5 hash already (LoginActivity keeps no plain password).
+		password = pwd;
 		rdbUtil = RDBUtil.create(ServerAction.serverURL+"/HoqServlet", "", Const.appId);
 		ActionResult rst = rdbUtil.send("login", userCode+";"+password);
 		if (rst == null) {
