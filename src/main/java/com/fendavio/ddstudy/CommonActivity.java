@@ -87,6 +87,8 @@ public abstract class CommonActivity<T extends IItemInfo> extends BaseActivity {
     List<T> items = new ArrayList<T>();
 
     int nextSpeakItemPos = 0;
+    /** Finishes heard of the current batch's last item; _doSpeak sets it back to 0. */
+    int batchEndFinishes = 0;
 
     /** 当前状态<br>0-类型，选择<br>1-打开，列出词条 */
     int currState = STATE_KINDS;
@@ -194,7 +196,10 @@ public abstract class CommonActivity<T extends IItemInfo> extends BaseActivity {
             public Boolean exec(String utteranceId) {
                 int index = Integer.parseInt(utteranceId);
                 // 播放的是当前批次的最后一个，接续播下一批
-                if (index == nextSpeakItemPos - 1 || (isContinuousSpeak() && nextSpeakItemPos == 0 && index == itemViews.size() - 1)) {
+                // In loop mode that item is queued 1 + repeat count times under the same id, so
+                // the next batch waits for its last copy.
+                if ((index == nextSpeakItemPos - 1 || (isContinuousSpeak() && nextSpeakItemPos == 0 && index == itemViews.size() - 1))
+                        && ++batchEndFinishes > (playMode == PLAY_LOOP ? DataService.settingsModel.getTtsPlayRepeatCount() : 0)) {
                     _doSpeak();
                 }
 
@@ -228,15 +233,14 @@ public abstract class CommonActivity<T extends IItemInfo> extends BaseActivity {
         public void handleMessage(android.os.Message msg) {
             if (isContinuousSpeak()) {
                 DataService.baiduTTSAction.pause();
-                try {
-                    // This pauses between items for ttsInterval * 500 ms, so an interval of 2
-                    // gives 1000 ms. The handler's thread is blocked for that time, and
-                    // interruptions are ignored.
-                    Thread.sleep((long) (DataService.settingsModel.getTtsInterval() * 500));
-                } catch (Exception ex) {
-
-                }
-                DataService.baiduTTSAction.resume();
+                // This pauses between items for ttsInterval * 500 ms, so an interval of 2
+                // gives 1000 ms. The resume is posted for then, so the handler's thread is not
+                // blocked.
+                postDelayed(new Runnable() {
+                    public void run() {
+                        DataService.baiduTTSAction.resume();
+                    }
+                }, (long) (DataService.settingsModel.getTtsInterval() * 500));
 
                 // msg.what is the item index sent by the speech-start callback. A LinearLayout
                 // entry highlights its first child text view.
@@ -560,6 +564,7 @@ public abstract class CommonActivity<T extends IItemInfo> extends BaseActivity {
                 DataService.baiduTTSAction.stop();
             }
 
+            batchEndFinishes = 0;
             int startPos = this.nextSpeakItemPos;
             // Each batch covers up to ten items, from startPos through the new nextSpeakItemPos
             // inclusive, clamped to the last view. With 25 views the batches are 0–9, then 10–19,
@@ -786,7 +791,7 @@ public abstract class CommonActivity<T extends IItemInfo> extends BaseActivity {
             lastItemColor = currItemTextView.getCurrentTextColor();
 
             if (currItemTextView.getParent() instanceof LinearLayout) {
-                LinearLayout linearLayout = (LinearLayout) view;
+                LinearLayout linearLayout = (LinearLayout) currItemTextView.getParent();
 
                 for (int i = 0; i < linearLayout.getChildCount(); i++) {
                     TextView tv = (TextView) linearLayout.getChildAt(i);
@@ -846,6 +851,13 @@ public abstract class CommonActivity<T extends IItemInfo> extends BaseActivity {
      */
     public void load(List<T> items) {
         this.items = items;
+
+        // Loop reading of the old list stops, with its pending highlights: their indexes are the
+        // old list's.
+        if (isContinuousSpeak()) {
+            DataService.baiduTTSAction.stop();
+            speakHandler.removeCallbacksAndMessages(null);
+        }
 
         // 清空View列表
         itemViews.clear();

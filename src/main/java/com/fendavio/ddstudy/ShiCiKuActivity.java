@@ -339,6 +339,13 @@ public class ShiCiKuActivity extends Activity {
 
 	private void toggleToItems() {
 		pageHint.setVisibility(View.GONE);
+		// Continuous speaking of the old list stops, with its pending highlights: their indexes
+		// are the old list's. That of the new list starts from its first item.
+		if(isContinuousSpeak){
+			DataService.baiduTTSAction.stop();
+			speakHandler.removeCallbacksAndMessages(null);
+		}
+		lastSpeakIndex = 0;
 		linearLayoutItems.removeAllViews();
 		for (String item : items) {
 			Random random = new Random();

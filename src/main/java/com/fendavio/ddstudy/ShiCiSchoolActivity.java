@@ -71,6 +71,8 @@ public class ShiCiSchoolActivity extends CommonActivity<ShiCiModel> {
 
     @Override
     protected void toggleToItems() {
+        // A new list always starts continuous speech from its first item.
+        nextSpeakItemPos = 0;
         ((LinearLayout)flowLayoutItems.getParent().getParent()).bringToFront();
     }
 

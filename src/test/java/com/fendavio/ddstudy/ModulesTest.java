@@ -2,8 +2,10 @@ package com.fendavio.ddstudy;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.SearchView;
@@ -95,6 +97,18 @@ public class ModulesTest extends AppTestBase {
 		openKind(school, "三年级");
 		assertEquals("望天门山山行题西林壁九月九日忆山东兄弟", text(school.findViewById(R.id.flowlayout_items)));
 		assertEquals(asList("九月九日忆山东兄弟"), search(school, "王维"));
+		// Loop reading of a new list starts from its first item.
+		AlertDialog dialog = ReadingAloudTest.readingDialog(school);
+		MainSettingsTest.pick(dialog.findViewById(R.id.textView_play_mode), "循环播放");
+		MainSettingsTest.pick(dialog.findViewById(R.id.textView_play_loop), "循环1次");
+		ReadingAloudTest.press(dialog, AlertDialog.BUTTON_POSITIVE);
+		openKind(school, "三年级");
+		ShadowLog.clear();
+		ReadingAloudTest.press(ReadingAloudTest.readingDialog(school), AlertDialog.BUTTON_POSITIVE);
+		assertTrue(ReadingAloudTest.spoken().get(0).startsWith("speak [0] 望天门山"));
+		dialog = ReadingAloudTest.readingDialog(school);
+		MainSettingsTest.pick(dialog.findViewById(R.id.textView_play_mode), "点击播放");
+		ReadingAloudTest.press(dialog, AlertDialog.BUTTON_POSITIVE);
 
 		CiYuKuActivity ciyu = open(main, "词语库", CiYuKuActivity.class);
 		assertEquals(asList("AABB式", "ABAB式", "ABB式", "描写春天"), kinds(ciyu));

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.graphics.Color;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.SearchView;
@@ -21,6 +23,7 @@ import hoq.core.models.BaseModel;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -43,13 +46,13 @@ public class ReadingAloudTest extends AppTestBase {
 	}
 
 	/** The reading dialog (options_speak) opened from the speaker button. */
-	private static AlertDialog readingDialog(CommonActivity<?> a) {
+	static AlertDialog readingDialog(CommonActivity<?> a) {
 		a.findViewById(R.id.button_speak).performClick();
 		return latestDialog();
 	}
 
 	/** Dialog buttons post their click to the main looper. */
-	private static void press(AlertDialog d, int button) {
+	static void press(AlertDialog d, int button) {
 		d.getButton(button).performClick();
 		idle();
 	}
@@ -89,6 +92,10 @@ public class ReadingAloudTest extends AppTestBase {
 		press(dialog, AlertDialog.BUTTON_NEGATIVE);
 		assertEquals(0, DataService.settingsModel.getTtsPlayMode());
 		assertEquals(read, spoken().size());
+
+		// A text view inside a LinearLayout highlights the whole of it.
+		misc.setActivedState(item(misc, 0).getChildAt(1), true);
+		assertEquals(Color.RED, ((TextView) item(misc, 0).getChildAt(2)).getCurrentTextColor());
 
 		// Once a reading ends, the reader no longer says it is speaking.
 		boolean[] ended = {false};
@@ -142,6 +149,37 @@ public class ReadingAloudTest extends AppTestBase {
 		waitFor("reading on from the tapped item", () -> spoken().size() - end >= 21);
 		assertEquals("speak [5] " + names.get(5), spoken().get(end));
 		assertEquals("speak [11] " + names.get(11), lastSpoken());
+
+		// A search while reading replaces the list; the reading of the old one stops with it.
+		tap(item(ciyu, 0).getChildAt(0));
+		waitFor("the fourth item read", () -> item(ciyu, 3).isActived());
+		((SearchView) ciyu.findViewById(R.id.searchView)).setQuery("白", true);
+		for (int i = 0; i < 5; i++) {
+			idle();
+		}
+		assertEquals(2, ((ViewGroup) ciyu.findViewById(R.id.flowlayout_items)).getChildCount());
+
+		// The pause between items does not hold the screen, and reading goes on after it.
+		((SearchView) ciyu.findViewById(R.id.searchView)).setQuery("式", true);
+		DataService.settingsModel.setTtsInterval(2); // a second
+		DataService.settingsModel.setTtsPlayRepeatCount(0);
+		long start = System.currentTimeMillis();
+		tap(item(ciyu, 0).getChildAt(0));
+		for (int i = 0; i < 4; i++) {
+			idle();
+		}
+		assertTrue(System.currentTimeMillis() - start < 1000);
+		int at = 0;
+		while (!item(ciyu, at).isActived()) {
+			at++;
+		}
+		final int held = at;
+		idle();
+		assertTrue("held for the pause", item(ciyu, held).isActived());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		waitFor("the next item after the pause", () -> !item(ciyu, held).isActived());
+		DataService.baiduTTSAction.stop();
+		DataService.settingsModel.setTtsPlayRepeatCount(2);
 
 		dialog = readingDialog(ciyu);
 		assertEquals("循环播放,循环2次,重复2次", text(dialog, R.id.textView_play_mode) + "," + text(dialog, R.id.textView_play_loop)

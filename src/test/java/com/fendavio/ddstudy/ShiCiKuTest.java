@@ -59,6 +59,21 @@ public class ShiCiKuTest extends AppTestBase {
 		idle();
 		assertEquals(16, texts(shici, R.id.linearLayout_items).size());
 
+		// Continuous speaking: a new list stops the reading of the old one, and is read from its start.
+		View speak = shici.findViewById(R.id.button_speak);
+		speak.performClick();
+		waitFor("the fourth verse read", () -> shici.currItemTextView != null && shici.linearLayoutItems.indexOfChild((View) shici.currItemTextView.getParent()) >= 3);
+		assertEquals(3, ModulesTest.search(shici, "李白").size());
+		for (int i = 0; i < 5; i++) {
+			idle();
+		}
+		speak.performClick();
+		ShadowLog.clear();
+		speak.performClick();
+		assertTrue(ReadingAloudTest.spoken().get(0).startsWith("speak [0] "));
+		speak.performClick();
+		ModulesTest.search(shici, "唐");
+
 		tap(row(shici, 1).findViewById(R.id.textView_item));
 		shici.findViewById(R.id.button_shoucang).performClick();
 		assertEquals("已收藏 “望庐山瀑布”", ShadowToast.getTextOfLatestToast());

@@ -129,8 +129,8 @@ public abstract class StellarMapDefaultAdapter<T> implements
 			int color);
 
 	/**
-	 * Sorts a copy of currViews by top, then left, and leaves currViews in creation order. Every
-	 * view must carry RandomLayout.LayoutParams or the cast fails.
+	 * Sorts a copy of currViews by top, then left, and makes it currViews; currItems stays in
+	 * creation order. Every view must carry RandomLayout.LayoutParams or the cast fails.
 	 */
 	public void sortViews() {
 		currViewsTemp = new ArrayList<View>();
@@ -151,6 +151,7 @@ public abstract class StellarMapDefaultAdapter<T> implements
 						: lhsLayoutParams.mTop-rhsLayoutParams.mTop;
 			}
 		});
+		currViews = currViewsTemp;
 	}
 
 	@Override
