@@ -10,7 +10,6 @@ import android.content.pm.ResolveInfo;
 import com.fendavio.android.utils.MsgUtil;
 import com.fendavio.android.utils.PreferencesUtil;
 import com.fendavio.android.utils.RDBUtil;
-import com.fendavio.android.utils.StringUtil;
 import com.fendavio.android.utils.ThreadUtil;
 import com.fendavio.android.utils.TimeUtil;
 import com.fendavio.ddstudy.Const;
