@@ -50,7 +50,7 @@ public abstract class BaseActivity extends Activity {
     public void doSettings(MenuItem item) {
         Intent intent = new Intent();
         intent.setClass(this, SettingsActivity.class);
-        startActivityForResult(intent, 20);
+        startActivityForResult(intent, Const.SETTINGS_REQUEST_CODE);
     }
 
     /**

@@ -270,13 +270,13 @@ public abstract class CommonActivity<T extends IItemInfo> extends BaseActivity {
         playMode = PLAY_STOP;
 
         // Mode 1 is loop, 2 is click, and anything else stops. Only loop mode takes a loop count.
-        if (DataService.settingsModel.getTtsPlayMode() == 1) {
+        if (DataService.settingsModel.getTtsPlayMode() == PLAY_LOOP) {
             bgId = R.drawable.play_repeat;
 
             playMode = PLAY_LOOP;
 
             loopCount = DataService.settingsModel.getTtsPlayLoopCount();
-        } else if (DataService.settingsModel.getTtsPlayMode() == 2) {
+        } else if (DataService.settingsModel.getTtsPlayMode() == PLAY_CLICK) {
             bgId = R.drawable.speak_128;
 
             playMode = PLAY_CLICK;
@@ -499,7 +499,7 @@ public abstract class CommonActivity<T extends IItemInfo> extends BaseActivity {
 
                 // This uses the same mapping as setSpeakState, but also starts or stops speech at
                 // once.
-                if (DataService.settingsModel.getTtsPlayMode() == 1) {
+                if (DataService.settingsModel.getTtsPlayMode() == PLAY_LOOP) {
                     bgId = R.drawable.play_repeat;
 
                     playMode = PLAY_LOOP;
@@ -507,7 +507,7 @@ public abstract class CommonActivity<T extends IItemInfo> extends BaseActivity {
                     loopCount = DataService.settingsModel.getTtsPlayLoopCount();
 
                     _doSpeak();
-                } else if (DataService.settingsModel.getTtsPlayMode() == 2) {
+                } else if (DataService.settingsModel.getTtsPlayMode() == PLAY_CLICK) {
                     bgId = R.drawable.speak_128;
 
                     playMode = PLAY_CLICK;

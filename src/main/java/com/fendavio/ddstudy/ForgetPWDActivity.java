@@ -134,7 +134,7 @@ public class ForgetPWDActivity extends Activity {
 						@Override
 						public Void exec(Void t) {
 							Intent intent = new Intent();
-							ForgetPWDActivity.this.setResult(5, intent);
+							ForgetPWDActivity.this.setResult(Const.FORGETPWD_RESULT_OK, intent);
 							ForgetPWDActivity.this.finish();
 							return null;
 						}});

@@ -88,7 +88,7 @@ public class LoginActivity extends Activity {
 	private void _forgetPWD() {
 		Intent intent = new Intent();
 		intent.setClass(this, ForgetPWDActivity.class);
-		startActivityForResult(intent, 4);
+		startActivityForResult(intent, Const.FORGETPWD_REQUEST_CODE);
 	}
 
 	private void _sign() {
@@ -207,7 +207,7 @@ public class LoginActivity extends Activity {
 	}
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if(requestCode==4 && resultCode== 5){
+		if(requestCode==Const.FORGETPWD_REQUEST_CODE && resultCode==Const.FORGETPWD_RESULT_OK){
 			EditText et_usercode = (EditText) findViewById(R.id.editText_usercode);
 			EditText et_pwd = (EditText) findViewById(R.id.editText_pwd);
 			et_usercode.setText(PreferencesUtil.getString(this, "USER_NAME", ""));

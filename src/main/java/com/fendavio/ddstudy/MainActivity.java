@@ -155,8 +155,7 @@ public class MainActivity extends Activity {
 			showZuoWenZhaiLu(mc);
 		} else if (id == 1000) {  //设置
 			Intent intent = new Intent(this, SettingsActivity.class);
-			// Request code 20 is matched in onActivityResult.
-			startActivityForResult(intent, 20);
+			startActivityForResult(intent, Const.SETTINGS_REQUEST_CODE);
 		}
 	}
 	
@@ -264,8 +263,9 @@ public class MainActivity extends Activity {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent)  {
-		// 21 is the code set by SettingsActivity.doSave; cancel returns 22, so nothing is rebuilt.
-		if (requestCode == 20 && resultCode == 21) {
+		// SettingsActivity.doSave returns SETTINGS_RESULT_OK; cancel returns SETTINGS_RESULT_CANCEL,
+		// so nothing is rebuilt.
+		if (requestCode == Const.SETTINGS_REQUEST_CODE && resultCode == Const.SETTINGS_RESULT_OK) {
 			//设置变量发生的变化
 			DataService.baiduTTSAction = new BaiduTTSAction(this, DataService.settingsModel);
 			// 重载模块

@@ -130,8 +130,8 @@ public class SettingsActivity extends TabActivity {
     PopupMenuHelper popupMenuHelperSpeakers;
 	
 	/**
-	 * Stops any test speech, persists the edited copy, resets the shared TTS, and returns 21 so
-	 * MainActivity reloads its modules.
+	 * Stops any test speech, persists the edited copy, resets the shared TTS, and returns
+	 * SETTINGS_RESULT_OK so MainActivity reloads its modules.
 	 */
 	public void doSave(View view) {
 		if (baiduTTSAction != null) {
@@ -142,7 +142,7 @@ public class SettingsActivity extends TabActivity {
 		DataService.baiduTTSAction.reset();
 		//返回结果
 		Intent intent = new Intent();
-		setResult(21, intent);
+		setResult(Const.SETTINGS_RESULT_OK, intent);
 		finish();
 	}
 
@@ -153,7 +153,7 @@ public class SettingsActivity extends TabActivity {
 		}
 		//返回结果
 		Intent intent = new Intent();
-		setResult(22, intent);
+		setResult(Const.SETTINGS_RESULT_CANCEL, intent);
 		finish();
 	}
 	

@@ -83,13 +83,12 @@ public class BaseModel implements Serializable, IModelBase, Cloneable {
 
     public boolean isEnabled(){
         // Only STATE_NORMAL (0) counts as enabled.
-        return state == 0;
+        return state == STATE_NORMAL;
     }
 
     public void setEnabled(boolean value){
         // False stores -1, which matches no STATE_ constant and which isBoolState reads as false.
-        state = value ? 0 : -1;
-        setState(state);
+        setState(value ? STATE_NORMAL : -1);
     }
 
     @Override

@@ -20,7 +20,7 @@ public class HQAsyncTask extends AsyncTask<Void, Integer, ActionResult> {
 		progressDialog.setMessage(handler.getMessage());
 		progressDialog.setCancelable(handler.isCancelable());
 		progressDialog.setCanceledOnTouchOutside(false);
-		progressDialog.setProgressStyle(handler.showProgressBar() ? 1 : 0);
+		progressDialog.setProgressStyle(handler.showProgressBar() ? ProgressDialog.STYLE_HORIZONTAL : ProgressDialog.STYLE_SPINNER);
 	}
 
 	@Override

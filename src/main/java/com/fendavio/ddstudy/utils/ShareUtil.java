@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.Button;
 
 import com.fendavio.ddstudy.R;
+import com.tencent.connect.share.QQShare;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
@@ -99,14 +100,14 @@ public class ShareUtil {
         IUiListener myListener = new ShareUtil.QQShareListener();
 
         final Bundle params = new Bundle();
-        params.putInt("req_type", 1);
-        params.putString("title", "成语小典");
-        params.putString("summary", "成语小典，3万多精选成语，好玩易用，成语接龙玩不停！分类众多，注释丰富，作文好帮手！");
-        params.putString("targetUrl", "http://www.w3school.com.cn/index.html");
-        params.putString("imageUrl", "http://www.people.com.cn/mediafile/pic/20140801/91/8098922169928777947.jpg");
+        params.putInt(QQShare.SHARE_TO_QQ_KEY_TYPE, QQShare.SHARE_TO_QQ_TYPE_DEFAULT);
+        params.putString(QQShare.SHARE_TO_QQ_TITLE, "成语小典");
+        params.putString(QQShare.SHARE_TO_QQ_SUMMARY, "成语小典，3万多精选成语，好玩易用，成语接龙玩不停！分类众多，注释丰富，作文好帮手！");
+        params.putString(QQShare.SHARE_TO_QQ_TARGET_URL, "http://www.w3school.com.cn/index.html");
+        params.putString(QQShare.SHARE_TO_QQ_IMAGE_URL, "http://www.people.com.cn/mediafile/pic/20140801/91/8098922169928777947.jpg");
         // QQ空间分享时自动打开空间
         if (flag == R.id.button_share_qqzone) {
-            params.putInt("cflag", 1);
+            params.putInt(QQShare.SHARE_TO_QQ_EXT_INT, QQShare.SHARE_TO_QQ_FLAG_QZONE_AUTO_OPEN);
         }
         // The share outcome is delivered to QQShareListener, not to the stored callback.
         mTencent.shareToQQ(activity, params, myListener);
