@@ -15,7 +15,7 @@ import java.util.List;
 
 public class ChengYuGameRecordsActivity extends Activity {
 
-    EditText tvData;
+    EditText etData;
 
     SQLiteDAO sqliteDAO;
 
@@ -29,7 +29,7 @@ public class ChengYuGameRecordsActivity extends Activity {
         @Override
         public void onClick(View v) {
 
-            tvData.setText(((BaseModel) v.getTag()).getRemark());
+            etData.setText(((BaseModel) v.getTag()).getRemark());
         }
     };
 
@@ -38,7 +38,7 @@ public class ChengYuGameRecordsActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_cheng_yu_game_records);
 
-        tvData = (EditText) this.findViewById(R.id.editText_game_record_data);
+        etData = (EditText) this.findViewById(R.id.editText_game_record_data);
 
         sqliteDAO = new SQLiteDAO(this);
         // 从 数据库中读取并显示
@@ -49,13 +49,13 @@ public class ChengYuGameRecordsActivity extends Activity {
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
         for (BaseModel record : records) {
-            Button tv = new Button(this);
-            tv.setText(record.getName());
+            Button btnRecord = new Button(this);
+            btnRecord.setText(record.getName());
 
-            tv.setTag(record);
-            tv.setOnClickListener(itemClickListener);
+            btnRecord.setTag(record);
+            btnRecord.setOnClickListener(itemClickListener);
 
-            llRecords.addView(tv, lp);
+            llRecords.addView(btnRecord, lp);
         }
     }
 

@@ -114,17 +114,17 @@ public class ChengYuKuActivity extends CommonActivity<ChengYuModel> {
             AlertDialog.Builder customizeBuilder = new AlertDialog.Builder(this);
 
             View dialogView = LayoutInflater.from(this).inflate(R.layout.chengyujielong_result, null);
-            TextView tv = (TextView) dialogView.findViewById(R.id.textView_chengyu_length);
-            tv.setText(
+            TextView tvLength = (TextView) dialogView.findViewById(R.id.textView_chengyu_length);
+            tvLength.setText(
                 Html.fromHtml("共<font color=\"red\"><b>" + chengYuLongAction.getItems().size() + "</b></font>个成语"));
 
-            TextView tv1 = (TextView) dialogView.findViewById(R.id.textView_jielong_score);
-            tv1.setText(
+            TextView tvScore = (TextView) dialogView.findViewById(R.id.textView_jielong_score);
+            tvScore.setText(
                 Html.fromHtml("得<font color=\"red\"><b>" + chengYuLongAction.getCurrScore() + "</b></font>分"));
 
             StringBuilder sb = new StringBuilder();
-            for (String kk : chengYuLongAction.getItems()) {
-                sb.append("→").append(kk);
+            for (String chengYu : chengYuLongAction.getItems()) {
+                sb.append("→").append(chengYu);
             }
             sb.deleteCharAt(0);
 
@@ -213,8 +213,8 @@ public class ChengYuKuActivity extends CommonActivity<ChengYuModel> {
      * @param data    数据
      */
     private void saveGameRecords(int score, final String info, String data) {
-        SQLiteDAO stockDAO = new SQLiteDAO(this);
-        stockDAO.saveChengYuJieLongGameRecord(score, info, data);
+        SQLiteDAO sqliteDAO = new SQLiteDAO(this);
+        sqliteDAO.saveChengYuJieLongGameRecord(score, info, data);
     }
 
     /**
@@ -400,10 +400,10 @@ public class ChengYuKuActivity extends CommonActivity<ChengYuModel> {
 
         item.setChecked(isPlayingGame);
 
-        LinearLayout ll0 = (LinearLayout) findViewById(R.id.linearLayout_tools);
-        ll0.setVisibility(isPlayingGame ? View.GONE : View.VISIBLE);
-        LinearLayout ll1 = (LinearLayout) findViewById(R.id.linearLayout_jielong);
-        ll1.setVisibility(isPlayingGame ? View.VISIBLE : View.GONE);
+        LinearLayout llTools = (LinearLayout) findViewById(R.id.linearLayout_tools);
+        llTools.setVisibility(isPlayingGame ? View.GONE : View.VISIBLE);
+        LinearLayout llJieLong = (LinearLayout) findViewById(R.id.linearLayout_jielong);
+        llJieLong.setVisibility(isPlayingGame ? View.VISIBLE : View.GONE);
 
         // 如果是 接龙 模式，清除动作类中的旧数据
         if (isPlayingGame) {

@@ -76,20 +76,20 @@ public class MainActivity extends Activity {
 		lpRow.weight = 1;
 		LinearLayout.LayoutParams lpButton = new  LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT); 
 		lpButton.weight = 1;
-		int ih = 75;  //按钮的最小高度
+		int minButtonHeight = 75;  //按钮的最小高度
 		int itemWidth = 150;
 		// Const.screenWidth must be at least itemWidth, or colCount is 0 and the division below
 		// has no divisor.
 		int colCount = Const.screenWidth / itemWidth;  //一行按钮的最大数量
-		int rowCount = Const.screenHeight / ih;  //按钮的最大行数
+		int rowCount = Const.screenHeight / minButtonHeight;  //按钮的最大行数
 		int modulesCount = modules.size();
-		int rowCount2 = 0;
+		int shownRowCount = 0;
 		// Ceiling division: 9 modules in 4 columns gives 2 + 1 = 3 rows. The settings entry
-		// guarantees at least one module, so rowCount2 is never 0.
-		rowCount2 = modulesCount /colCount + ((modulesCount % colCount) == 0 ? 0 : 1);  //实际要显示的行数
+		// guarantees at least one module, so shownRowCount is never 0.
+		shownRowCount = modulesCount /colCount + ((modulesCount % colCount) == 0 ? 0 : 1);  //实际要显示的行数
 		// If the rows do not fit, each button uses the minimum height. Otherwise the screen height
 		// is shared evenly, e.g. 1280 / 3 = 426 per row before dip2px.
-		float buttonHeight =ViewUtil.dip2px(this, rowCount2 > rowCount ? ih : Const.screenHeight / rowCount2);
+		float buttonHeight =ViewUtil.dip2px(this, shownRowCount > rowCount ? minButtonHeight : Const.screenHeight / shownRowCount);
 		float fontSize = ViewUtil.dip2px(this, 12.0F);
 		int i = 0;
 		LinearLayout linearLayout = null;
@@ -100,7 +100,7 @@ public class MainActivity extends Activity {
 				linearLayout.setOrientation(LinearLayout.HORIZONTAL); 
 				// Rows get weight only when they all fit, so they stretch to fill the height;
 				// otherwise they keep their content height.
-				if (rowCount2 <= rowCount) {
+				if (shownRowCount <= rowCount) {
 					linearLayout.setLayoutParams(lpRow); 
 				}
 				linearLayout_modules.addView(linearLayout); 
@@ -229,7 +229,7 @@ public class MainActivity extends Activity {
 		startActivity(intent);
 	}
 
-	public void showTTSDemo(CodifiedModel mc) {
+	public void showStellarMapDemo(CodifiedModel mc) {
 		DataService.loadData(this);
 		Intent intent = new Intent();
 		intent.setClass(this, StellarMapActivity.class);

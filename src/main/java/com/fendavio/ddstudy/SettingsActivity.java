@@ -59,11 +59,11 @@ public class SettingsActivity extends TabActivity {
 						return null;
 					}
 				}, dataLevels);
-		String k = settingsModel.getDataLevel();
+		String dataLevel = settingsModel.getDataLevel();
 		// Strips the wrapping commas (",3," becomes "3"), so the stored level must hold exactly
 		// one number.
-		k = k.substring(1, k.length() - 1);
-		textViewDataLevels.setText(popupMenuHelperDataLevels.getItemTitle(Integer.parseInt(k)));
+		dataLevel = dataLevel.substring(1, dataLevel.length() - 1);
+		textViewDataLevels.setText(popupMenuHelperDataLevels.getItemTitle(Integer.parseInt(dataLevel)));
 		
 		final TextView textViewSpeakers = ((TextView)findViewById(R.id.textView_speakers));
 		final String[] speakers = "普通女声,普通男声,情感男声<度逍遥>,情感儿童声<度丫丫>".split(",");

@@ -160,8 +160,8 @@ public class ShiCiKuActivity extends Activity {
 				if(!isContinuousSpeak){ // 非连续朗读
 					DataService.baiduTTSAction.stop();
 					View layout_view = (View) v.getParent();
-					ShiCiModel tago = (ShiCiModel) layout_view.getTag();
-					DataService.baiduTTSAction.speak(tago.getSpeakString());
+					ShiCiModel shiCiModel = (ShiCiModel) layout_view.getTag();
+					DataService.baiduTTSAction.speak(shiCiModel.getSpeakString());
 				}
 			}
 

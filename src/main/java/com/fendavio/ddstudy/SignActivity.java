@@ -35,8 +35,8 @@ public class SignActivity extends Activity {
             }
         });
 
-        Button btn1 = (Button) findViewById(R.id.button_fetch_checkcode);
-        btn1.setOnClickListener(new View.OnClickListener() {
+        Button btnFetchCheckcode = (Button) findViewById(R.id.button_fetch_checkcode);
+        btnFetchCheckcode.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 _fetchCheckcode();

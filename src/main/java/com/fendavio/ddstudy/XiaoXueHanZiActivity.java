@@ -116,18 +116,18 @@ public class XiaoXueHanZiActivity extends CommonActivity<HanZiModel> {
         // spell "tiān" and meaning "sky". At least one "/" is required. The meaning is not
         // trimmed.
         String[] ss = item.split("/");
-        HanZiModel item1 = new HanZiModel();
-        item1.setFavoriteString(item);
-        item1.setName(ss[0].trim());
-        item1.setSpell(ss[1].trim());
+        HanZiModel hanZiModel = new HanZiModel();
+        hanZiModel.setFavoriteString(item);
+        hanZiModel.setName(ss[0].trim());
+        hanZiModel.setSpell(ss[1].trim());
         if (ss.length > 2) {
-            item1.setMeaning(ss[2]);
+            hanZiModel.setMeaning(ss[2]);
         } else {
-            item1.setMeaning(null);
+            hanZiModel.setMeaning(null);
         }
         // The untrimmed name is spoken, and the whole raw line is kept as the favorite key.
-        item1.setSpeakString(ss[0]);
-        return item1;
+        hanZiModel.setSpeakString(ss[0]);
+        return hanZiModel;
     }
 
     @Override
@@ -175,9 +175,9 @@ public class XiaoXueHanZiActivity extends CommonActivity<HanZiModel> {
             if (currItemTextView != null) {
                 View parent = ((View) currItemTextView.getParent());
                 LinearLayout layout = (LinearLayout) parent;
-                TextView textView1 = ((TextView) layout.findViewById(R.id.textView_en_word_name));
-                textView1.setTextColor(lastItemColor);
-                TextPaint tp = textView1.getPaint();
+                TextView textViewName = ((TextView) layout.findViewById(R.id.textView_en_word_name));
+                textViewName.setTextColor(lastItemColor);
+                TextPaint tp = textViewName.getPaint();
                 tp.setFakeBoldText(false);
             }
             return;
@@ -187,10 +187,10 @@ public class XiaoXueHanZiActivity extends CommonActivity<HanZiModel> {
         lastItemColor = currItemTextView.getCurrentTextColor();
         View parent = ((View) currItemTextView.getParent());
         LinearLayout layout = (LinearLayout) parent;
-        TextView textView1 = ((TextView) layout.findViewById(R.id.textView_en_word_name));
+        TextView textViewName = ((TextView) layout.findViewById(R.id.textView_en_word_name));
 
-        textView1.setTextColor(Color.RED);
-        TextPaint tp = textView1.getPaint();
+        textViewName.setTextColor(Color.RED);
+        TextPaint tp = textViewName.getPaint();
         tp.setFakeBoldText(true);
     }
 

@@ -46,14 +46,14 @@ public class BaseModel implements Serializable, IModelBase, Cloneable {
      */
     public static List<BaseModel> createOptions(int startId, String...params){
         int id = startId;
-        List<BaseModel> tmp = new ArrayList<>();
+        List<BaseModel> options = new ArrayList<>();
         for(String item : params){
-            BaseModel i = new BaseModel();
-            i.setId(id++);
-            i.setName(item);
-            tmp.add(i);
+            BaseModel option = new BaseModel();
+            option.setId(id++);
+            option.setName(item);
+            options.add(option);
         }
-        return tmp;
+        return options;
     }
 
     /**

@@ -45,13 +45,13 @@ public class ModelBase implements IModelBase {
      * and no list is returned. Empty input gives an empty list.
      */
     public static HModelList<ModelBase> createList(List<String> list){
-        HModelList<ModelBase> t = new HModelList<>();
+        HModelList<ModelBase> models = new HModelList<>();
         for(String item : list) {
-            ModelBase ii = new ModelBase();
-            ii.setId(Integer.parseInt(item));
-            t.add(ii);
+            ModelBase model = new ModelBase();
+            model.setId(Integer.parseInt(item));
+            models.add(model);
         }
-        return t;
+        return models;
     }
 
     @Override

@@ -77,17 +77,17 @@ public class FileUtil {
      * Lines are separated by "\r\n" with none after the last, e.g. ["a","b"] writes "a\r\nb". The
      * existing file is overwritten, and at least one line is expected.
      */
-    public static void save(String path,List<String> laws,String charset){
+    public static void save(String path,List<String> lines,String charset){
 
         OutputStreamWriter fw = null;
         try{
             File file = new File(path);
             fw = new OutputStreamWriter(new FileOutputStream(file),charset);
-            for(int i=0; i<laws.size()-1; i++){
-                fw.write(laws.get(i));
+            for(int i=0; i<lines.size()-1; i++){
+                fw.write(lines.get(i));
                 fw.write("\r\n");
             }
-            fw.write(laws.get(laws.size()-1));
+            fw.write(lines.get(lines.size()-1));
             fw.close();
         }catch(Exception ex){
             LogUtil.error(FileUtil.class.getName()+" >>> "+ex);

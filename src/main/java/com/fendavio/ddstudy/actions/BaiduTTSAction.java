@@ -75,8 +75,8 @@ public class BaiduTTSAction implements SpeechSynthesizerListener, RecognitionLis
             isSpeaking = true;
             result = -1;
             // 长文本按每段256个字符分段朗读
-            int gs = text.length() / 256 + (text.length() % 256 == 0 ? 0 : 1);
-            for (int i = 0; i < gs; i++) {
+            int segmentCount = text.length() / 256 + (text.length() % 256 == 0 ? 0 : 1);
+            for (int i = 0; i < segmentCount; i++) {
                 result = mSpeechSynthesizer.speak(text.substring(i * 256, Math.min((i + 1) * 256, text.length())));
             }
             isSpeaking = false;

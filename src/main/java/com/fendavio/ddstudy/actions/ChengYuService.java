@@ -38,7 +38,7 @@ public class ChengYuService {
             } else if (chType == 'B') {
                 // The idiom is kept if it contains any listed word.
                 for (Map.Entry<String, ChengYuModel> item : DataService.mapChengYu.entrySet()) {
-                    if (check1(item.getKey(), words)) {
+                    if (containsAny(item.getKey(), words)) {
                         items.add(item.getValue());
                     }
                 }
@@ -124,7 +124,7 @@ public class ChengYuService {
     /**
      * Returns true on the first word that name contains. An empty list gives false.
      */
-    static boolean check1(String name, List<String> words) {
+    static boolean containsAny(String name, List<String> words) {
         boolean bln = false;
         for (String str : words) {
             if (name.contains(str)) {

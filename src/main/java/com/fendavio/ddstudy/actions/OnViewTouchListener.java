@@ -7,17 +7,17 @@ import android.view.ViewConfiguration;
 public abstract class OnViewTouchListener implements View.OnTouchListener {
 
 	int count = 0;
-	View _v;
-	long _t;
+	View lastView;
+	long lastTouchTime;
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
 		// A touch on another view, or one more than the double-tap timeout after the last touch,
 		// starts a new count.
-		if (v != _v || event.getEventTime() - _t > ViewConfiguration.getDoubleTapTimeout()) {
+		if (v != lastView || event.getEventTime() - lastTouchTime > ViewConfiguration.getDoubleTapTimeout()) {
 			count = 0;
 		}
-		_v = v;
-		_t = event.getEventTime();
+		lastView = v;
+		lastTouchTime = event.getEventTime();
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			count++;
 			if (count == 1) {

@@ -37,30 +37,30 @@ public class ShareUtil {
 
         // The indices 0, 1 and 2 are tied to these three buttons in this order, so keep the
         // mapping in step with doShareToWeiXin.
-        Button cancelButton = (Button) dialogView.findViewById(R.id.button_wxshare_zhuanfa);
-        cancelButton.setOnClickListener(new View.OnClickListener() {
+        Button button = (Button) dialogView.findViewById(R.id.button_wxshare_zhuanfa);
+        button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 doShareToWeiXin(0);
             }
         });
-        cancelButton = (Button) dialogView.findViewById(R.id.button_wxshare_pengyouquan);
-        cancelButton.setOnClickListener(new View.OnClickListener() {
+        button = (Button) dialogView.findViewById(R.id.button_wxshare_pengyouquan);
+        button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 doShareToWeiXin(1);
             }
         });
-        cancelButton = (Button) dialogView.findViewById(R.id.button_wxshare_shoucang);
-        cancelButton.setOnClickListener(new View.OnClickListener() {
+        button = (Button) dialogView.findViewById(R.id.button_wxshare_shoucang);
+        button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 doShareToWeiXin(2);
             }
         });
 
-        cancelButton = (Button) dialogView.findViewById(R.id.button_share_qq);
-        cancelButton.setOnClickListener(new View.OnClickListener() {
+        button = (Button) dialogView.findViewById(R.id.button_share_qq);
+        button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The view id itself is the flag, so doShareToQQ tells QQ from QQ zone by
@@ -69,8 +69,8 @@ public class ShareUtil {
             }
         });
 
-        cancelButton = (Button) dialogView.findViewById(R.id.button_share_qqzone);
-        cancelButton.setOnClickListener(new View.OnClickListener() {
+        button = (Button) dialogView.findViewById(R.id.button_share_qqzone);
+        button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 doShareToQQ(R.id.button_share_qqzone);

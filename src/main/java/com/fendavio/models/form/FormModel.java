@@ -197,13 +197,13 @@ public class FormModel extends CodifiedModel implements Cloneable {
      * is empty when none qualify, and changing it leaves formItems untouched.
      */
     public ArrayList<FormItemModel> getCanPrintedFormItems() {
-        ArrayList<FormItemModel> l = new ArrayList();
+        ArrayList<FormItemModel> printable = new ArrayList();
         for (FormItemModel formItemModel : formItems) {
             if (formItemModel.getCanPrint()) {
-                l.add(formItemModel);
+                printable.add(formItemModel);
             }
         }
-        return l;
+        return printable;
     }
 
     /**
