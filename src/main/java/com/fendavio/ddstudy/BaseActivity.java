@@ -12,7 +12,6 @@ import android.webkit.WebView;
 import com.fendavio.android.utils.MsgUtil;
 import com.fendavio.android.utils.TimeUtil;
 import com.fendavio.ddstudy.actions.DataService;
-import com.fendavio.ddstudy.actions.SQLiteDAO;
 import com.fendavio.ddstudy.actions.ServerAction;
 import com.fendavio.ddstudy.models.ModuleInfoModel;
 
@@ -33,13 +32,12 @@ public abstract class BaseActivity extends Activity {
 
         ModuleInfoModel moduleInfoModel = DataService.mapModuleInfoModels.get(moduleId);
         if (moduleInfoModel != null) {
-            moduleName = DataService.mapModuleInfoModels.get(moduleId).getName();
+            moduleName = moduleInfoModel.getName();
             this.setTitle(moduleName);
         }
 
         // 记录模块使用
-        SQLiteDAO sqLiteDAO = DataService.sqliteDAO;
-        sqLiteDAO.execSQL(
+        DataService.sqliteDAO.execSQL(
                 String.format("insert into uselog (mid, rectime) values (%d, '%s')", moduleId,
                         TimeUtil.getShortDateTimeString()));
     }

@@ -230,7 +230,7 @@ public abstract class CommonActivity<T extends IItemInfo> extends BaseActivity {
      * that constructs the activity. It only acts in loop mode.
      */
     Handler speakHandler = new Handler() {
-        public void handleMessage(android.os.Message msg) {
+        public void handleMessage(Message msg) {
             if (isContinuousSpeak()) {
                 DataService.baiduTTSAction.pause();
                 // This pauses between items for ttsInterval * 500 ms, so an interval of 2
@@ -240,7 +240,7 @@ public abstract class CommonActivity<T extends IItemInfo> extends BaseActivity {
                     public void run() {
                         DataService.baiduTTSAction.resume();
                     }
-                }, (long) (DataService.settingsModel.getTtsInterval() * 500));
+                }, DataService.settingsModel.getTtsInterval() * 500);
 
                 // msg.what is the item index sent by the speech-start callback. A LinearLayout
                 // entry highlights its first child text view.
@@ -306,8 +306,6 @@ public abstract class CommonActivity<T extends IItemInfo> extends BaseActivity {
 
     protected void loadData() {
         HQAsyncHandler asyncHandler = new HQAsyncHandler() {
-            ActionResult ar;
-
             @Override
             public Context getContext() {
                 return CommonActivity.this;
@@ -716,10 +714,7 @@ public abstract class CommonActivity<T extends IItemInfo> extends BaseActivity {
 
                 // 切换选中状态
                 if (currParentView instanceof SentenceView) {
-                    if (currItemTextView != null) {
-                        SentenceView sentenceView = (SentenceView) currParentView;
-                        sentenceView.setActived(false);
-                    }
+                    ((SentenceView) currParentView).setActived(false);
 
                     currItemTextView = textView;
 
@@ -736,7 +731,6 @@ public abstract class CommonActivity<T extends IItemInfo> extends BaseActivity {
 
             // 处理新的选中项
             if (currParentView instanceof SentenceView) {
-                currItemTextView = textView;
                 SentenceView sentenceView = (SentenceView) currParentView;
                 sentenceView.setActived(true);
             } else {
@@ -769,10 +763,8 @@ public abstract class CommonActivity<T extends IItemInfo> extends BaseActivity {
         // highlighted, or the color load used for the last view it built.
         if (!actived) { // 重置样式
             if (currItemTextView != null) {
-                if (((View) currItemTextView.getParent()) instanceof LinearLayout) {
-                    View currParentView = (View) currItemTextView.getParent();
-
-                    LinearLayout linearLayout = (LinearLayout) currParentView;
+                if (currItemTextView.getParent() instanceof LinearLayout) {
+                    LinearLayout linearLayout = (LinearLayout) currItemTextView.getParent();
 
                     for (int i = 0; i < linearLayout.getChildCount(); i++) {
                         TextView tv = (TextView) linearLayout.getChildAt(i);
@@ -889,7 +881,7 @@ public abstract class CommonActivity<T extends IItemInfo> extends BaseActivity {
                 lastItemColor = ColorUtil.getRandomColor();
             }
 
-            android.view.ViewGroup.MarginLayoutParams lp = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            ViewGroup.MarginLayoutParams lp = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             lp.setMargins(margin, 0, margin, 0);
 
             View view = createView(this, item, size, lastItemColor);
@@ -942,9 +934,7 @@ public abstract class CommonActivity<T extends IItemInfo> extends BaseActivity {
         if (item != null) {
             item.setFavoriteString(item.getFavoriteString());
 
-            String name = item.getName();
-
-            sentenceView.setSentence(name, item, fontSize, fontColor, itemClickListener, itemLongClickListener);
+            sentenceView.setSentence(item.getName(), item, fontSize, fontColor, itemClickListener, itemLongClickListener);
         }
 
         return sentenceView;

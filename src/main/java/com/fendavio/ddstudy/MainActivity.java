@@ -83,10 +83,9 @@ public class MainActivity extends Activity {
 		int colCount = Const.screenWidth / itemWidth;  //一行按钮的最大数量
 		int rowCount = Const.screenHeight / minButtonHeight;  //按钮的最大行数
 		int modulesCount = modules.size();
-		int shownRowCount = 0;
 		// Ceiling division: 9 modules in 4 columns gives 2 + 1 = 3 rows. The settings entry
 		// guarantees at least one module, so shownRowCount is never 0.
-		shownRowCount = modulesCount /colCount + ((modulesCount % colCount) == 0 ? 0 : 1);  //实际要显示的行数
+		int shownRowCount = modulesCount /colCount + ((modulesCount % colCount) == 0 ? 0 : 1);  //实际要显示的行数
 		// If the rows do not fit, each button uses the minimum height. Otherwise the screen height
 		// is shared evenly, e.g. 1280 / 3 = 426 per row before dip2px.
 		float buttonHeight =ViewUtil.dip2px(this, shownRowCount > rowCount ? minButtonHeight : Const.screenHeight / shownRowCount);
@@ -191,7 +190,6 @@ public class MainActivity extends Activity {
 				}
 			});
 			HQAsyncHandler handler = new HQAsyncHandler() {
-				ActionResult ar;
 				@Override
 				public Context getContext() {
 					return MainActivity.this;

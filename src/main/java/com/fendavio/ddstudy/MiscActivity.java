@@ -37,7 +37,6 @@ public class MiscActivity extends CommonActivity<MiscModel> {
     protected void loadData() {
         //异步开启一个查询任务
         HQAsyncHandler handler = new HQAsyncHandler() {
-        	ActionResult ar;
             @Override
             public Context getContext() {
             	return MiscActivity.this;

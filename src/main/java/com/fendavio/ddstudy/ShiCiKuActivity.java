@@ -268,8 +268,7 @@ public class ShiCiKuActivity extends Activity {
 		currItemTextView.setTextColor(favoriteAction.getSelectedColor());
 		currItemTextView.getPaint().setFakeBoldText(true);
 
-		Object tago = v.getTag();
-		String id = tago.toString();
+		String id = v.getTag().toString();
 		favoriteAction.setCurrItem(id + ";" + ((TextView) v).getText());
 
 		// The speech-start handler passes false, so scrolling happens only on a tap while
@@ -297,7 +296,7 @@ public class ShiCiKuActivity extends Activity {
 			String[] ss = line.substring(line.indexOf("|") + 1).split("\\|");
 			List<String> items = new ArrayList<String>();
 			for (String s : ss) {
-				if(s.startsWith(_null)) continue;
+				if(s.startsWith("null")) continue;
 				items.add(s);
 			}
 			km.setItems(items);
@@ -604,7 +603,6 @@ public class ShiCiKuActivity extends Activity {
 		}
 	}
 
-	String _null = "null";
 	private ListView mListView;
 	private SearchView searchView;
 	private String[] mStrs = {"aaa", "bbb", "ccc", "demo_user"};

@@ -35,8 +35,6 @@ public class SimpleModuleActivity extends CommonActivity<BaseItemInfoModel> {
     @Override
     protected void loadData() {
         HQAsyncHandler handler = new HQAsyncHandler() {
-            ActionResult ar;
-
             @Override
             public Context getContext() {
                 return SimpleModuleActivity.this;

@@ -59,7 +59,6 @@ public class SplashActivity extends Activity {
 		int width = dm.widthPixels;
 		int height = dm.heightPixels;
 		Const.screenDensity = dm.density;
-		int densityDpi = dm.densityDpi;
 
 		Const.screenWidth = (int)(width / Const.screenDensity);
 		Const.screenHeight = (int)(height / Const.screenDensity);

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.text.TextPaint;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -43,8 +42,6 @@ public class XiaoXueHanZiActivity extends CommonActivity<HanZiModel> {
     @Override
     protected void loadData() {
         HQAsyncHandler handler = new HQAsyncHandler() {
-            ActionResult ar;
-
             @Override
             public Context getContext() {
                 return XiaoXueHanZiActivity.this;
@@ -173,25 +170,21 @@ public class XiaoXueHanZiActivity extends CommonActivity<HanZiModel> {
         // no item was activated yet.
         if (!state) {
             if (currItemTextView != null) {
-                View parent = ((View) currItemTextView.getParent());
-                LinearLayout layout = (LinearLayout) parent;
-                TextView textViewName = ((TextView) layout.findViewById(R.id.textView_en_word_name));
+                LinearLayout layout = (LinearLayout) currItemTextView.getParent();
+                TextView textViewName = (TextView) layout.findViewById(R.id.textView_en_word_name);
                 textViewName.setTextColor(lastItemColor);
-                TextPaint tp = textViewName.getPaint();
-                tp.setFakeBoldText(false);
+                textViewName.getPaint().setFakeBoldText(false);
             }
             return;
         }
         currItemTextView = (TextView) view;
         // The color is read before the name view turns red, so the false branch can put it back.
         lastItemColor = currItemTextView.getCurrentTextColor();
-        View parent = ((View) currItemTextView.getParent());
-        LinearLayout layout = (LinearLayout) parent;
-        TextView textViewName = ((TextView) layout.findViewById(R.id.textView_en_word_name));
+        LinearLayout layout = (LinearLayout) currItemTextView.getParent();
+        TextView textViewName = (TextView) layout.findViewById(R.id.textView_en_word_name);
 
         textViewName.setTextColor(Color.RED);
-        TextPaint tp = textViewName.getPaint();
-        tp.setFakeBoldText(true);
+        textViewName.getPaint().setFakeBoldText(true);
     }
 
     @Override

@@ -115,7 +115,6 @@ public class HModelList<T extends IModelBase> extends ArrayList<T>{
     // Each id gets a leading comma and the first one is dropped, so ids 3 and 7 give "3,7". An
     // empty list gives "".
     public String getIds(){
-        String ids;
         StringBuilder sb = new StringBuilder();
         String s = ",";
         for (int i = 0; i < size(); i++) {
@@ -123,8 +122,7 @@ public class HModelList<T extends IModelBase> extends ArrayList<T>{
             sb.append(s).append(m.getId());
         }
         if (sb.length() > 0) sb.deleteCharAt(0);
-        ids = sb.toString();
-        return ids;
+        return sb.toString();
     }
     /**
      * 获取被选中的ID拼接而成的字符串

@@ -135,9 +135,7 @@ public class FileUtil {
             while((length = fis.read(buffer)) != -1) {
             	bos.write(buffer, 0, length);
             }
-            byte[] data_ = bos.toByteArray();
-
-            rtn = new String(data_, "UTF-8");
+            rtn = new String(bos.toByteArray(), "UTF-8");
 
             fis.close();
             bos.close();
@@ -168,9 +166,7 @@ public class FileUtil {
     	String src = FileUtil.readTextFromAssets(context, filename);
     	// The asset text gets this fixed prefix before decompression. The result is split on "\n"
     	// only.
-    	String[] lines = StringUtil.gunzip("H4sIAAAAAAAAA" + src).split("\n");
-
-    	return lines;
+    	return StringUtil.gunzip("H4sIAAAAAAAAA" + src).split("\n");
     }
     public static String readTextFromAssets(Context context, String filename){
 

@@ -19,7 +19,6 @@ import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLConnection;
 import java.net.URLEncoder;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -70,9 +69,7 @@ public class HttpUtil {
         String rst;
         try {
             URL url = new URL(urlString);
-            URLConnection urlConnection = url.openConnection();
-            HttpURLConnection connection = null;
-            connection = (HttpURLConnection) urlConnection;
+            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
             connection.setDoOutput(true);
             connection.setDoInput(true);
             connection.setUseCaches(false);
@@ -86,9 +83,7 @@ public class HttpUtil {
                 objOutputStrm.writeObject(cmdm);
                 objOutputStrm.flush();
             }
-            BufferedReader in;
-            try (BufferedReader localReader = new BufferedReader(new InputStreamReader(connection.getInputStream()))) {
-                in = localReader;
+            try (BufferedReader in = new BufferedReader(new InputStreamReader(connection.getInputStream()))) {
                 StringBuilder sb = new StringBuilder();
                 String line;
                 while ((line = in.readLine()) != null) {
@@ -116,9 +111,7 @@ public class HttpUtil {
         ActionResult result;
         try {
             URL url = new URL(urlString);
-            URLConnection urlConnection = url.openConnection();
-            HttpURLConnection connection = null;
-            connection = (HttpURLConnection) urlConnection;
+            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
             connection.setDoOutput(true);
             connection.setDoInput(true);
             connection.setUseCaches(false);

@@ -15,8 +15,8 @@ public class TimeUtil {
         return String.format("20%s-%s-%s", sDate.substring(0, 2), sDate.substring(2, 4), sDate.substring(4));
     }
     public static Date dateNumberToDate(int dateNumber) {
-        int y = (int)dateNumber / 10000;
-        int m = (int) (dateNumber - y * 10000) / 100;
+        int y = dateNumber / 10000;
+        int m = (dateNumber - y * 10000) / 100;
         int d = dateNumber - y * 10000 - m * 100;
         return new Date(y + 100, m - 1, d);
     }

@@ -125,15 +125,13 @@ public class BaiduTTSAction implements SpeechSynthesizerListener, RecognitionLis
     private void copyFromAssetsToSdcard(boolean isCover, String source, String dest) {
 
         File file = new File(dest);
-        // This reduces to isCover || !file.exists().
-        if (isCover || (!isCover && !file.exists())) {
+        if (isCover || !file.exists()) {
 
             InputStream is = null;
             FileOutputStream fos = null;
             try {
                 is = activity.getResources().getAssets().open(source);
-                String path = dest;
-                fos = new FileOutputStream(path);
+                fos = new FileOutputStream(dest);
                 byte[] buffer = new byte[1024];
                 int size = 0;
                 // read returns -1 at end of stream. A 0-byte read just writes nothing and loops

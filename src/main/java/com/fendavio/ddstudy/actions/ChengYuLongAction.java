@@ -54,8 +54,7 @@ public class ChengYuLongAction {
         if (timerThread != null) {
             timerThread.interrupt();
         }
-        TimerThread m = new TimerThread();
-        timerThread = new Thread(m);
+        timerThread = new Thread(new TimerThread());
         timerThread.start();
     }
 

@@ -52,11 +52,9 @@ public class HQAsyncTask extends AsyncTask<Void, Integer, ActionResult> {
 				}
 				publishProgress(i);
 			}
-			ar = ActionResult.success("执行完成");
-			return ar;
+			return ActionResult.success("执行完成");
 		} else {
-			ar = ActionResult.success("无可执行任务");
-			return ar;
+			return ActionResult.success("无可执行任务");
 		}
 	}
 

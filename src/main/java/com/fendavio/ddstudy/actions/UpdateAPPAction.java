@@ -152,8 +152,7 @@ public class UpdateAPPAction {
 							file.mkdir();
 						}
 						String apkFile = Environment.getExternalStorageDirectory().getAbsolutePath() + "/updateApkFile/" + getVersionName();
-						File _apkFile = new File(apkFile);
-						FileOutputStream fos = new FileOutputStream(_apkFile);
+						FileOutputStream fos = new FileOutputStream(apkFile);
 						try (is; fos) {
 							int count = 0;
 							byte[] buf = new byte[1024];
@@ -195,7 +194,7 @@ public class UpdateAPPAction {
 		}
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		intent.setDataAndType(Uri.fromFile(new File(apkfile.getAbsolutePath())), "application/vnd.android.package-archive");
+		intent.setDataAndType(Uri.fromFile(apkfile), "application/vnd.android.package-archive");
 		activity.startActivity(intent);
 	}
 

@@ -94,13 +94,12 @@ public abstract class StellarMapDefaultAdapter<T> implements
 
 	@Override
 	public View getView(int group, int position, View convertView) {
-		View view = null;
 		// Items are numbered page by page, so group 2, position 3 with pageSize 15 maps to index
 		// 33. An index past the end returns null.
 		int index = group * pageSize + position;
 		
 		if (index >= items.size()) {
-			return view;
+			return null;
 		}
 
 		if (position == 0) {
@@ -117,7 +116,7 @@ public abstract class StellarMapDefaultAdapter<T> implements
 		int fontSize = rnd.nextInt(Const.stellarMaxFontSize-Const.stellarMinFontSize)+ Const.stellarMinFontSize;
 		int color = ColorUtil.getRandomColor();
 
-		view = createView(activity, item, fontSize, color);
+		View view = createView(activity, item, fontSize, color);
 		currViews.add(view);
 		return view;
 	}
