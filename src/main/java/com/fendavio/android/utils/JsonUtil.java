@@ -149,8 +149,7 @@ public class JsonUtil {
         List<T> result;
         try {
             String json = wantUnzip ? StringUtil.gunzip(jsonString) : jsonString;
-            TypeFactory t = TypeFactory.defaultInstance();
-            result = objectMapper.readValue(json, t.constructCollectionType(List.class, mapTo));
+            result = objectMapper.readValue(json, TypeFactory.defaultInstance().constructCollectionType(List.class, mapTo));
         } catch (Exception ex) {
             LogUtil.error(JsonUtil.class.getName() + " >>> " + ex);
             result = null;

@@ -14,7 +14,7 @@ public class ModelUtil {
     public static String getModelIds(List<? extends IModelBase> models, boolean isSelected) {
         String ids = "";
         for (IModelBase model : models) {
-            if (isSelected && !(isSelected && model.isSelected())) {
+            if (isSelected && !model.isSelected()) {
                 continue;
             }
             ids += "," + model.getId();
@@ -46,7 +46,7 @@ public class ModelUtil {
     public static String getModelNames(List<? extends BaseModel> models, boolean isSelected) {
         String names = "";
         for (BaseModel model : models) {
-            if (isSelected && !(isSelected && model.isSelected())) {
+            if (isSelected && !model.isSelected()) {
                 continue;
             }
             names += "、" + model.getName();
